@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.lorvavan.lorvavan_ht.base.BaseActivity;
 import com.lorvavan.lorvavan_ht.base.BaseFragment;
 import com.lorvavan.lorvavan_ht.base.UserConfig;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // setCompoundDrawables uses the drawable's own bounds, so without
                                 // this 30dp square the icon would not be drawn. The icon is loaded
                                 // asynchronously and may arrive after the text colour has changed.
-                                resource.setBounds(0, 0, DensityUtil.dp2px(30), DensityUtil.dp2px(30));
+                                resource.setBounds(0, 0, SmartUtil.dp2px(30), SmartUtil.dp2px(30));
                                 rb.setCompoundDrawables(null, resource, null, null);
                             }
                         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.adapter.WifiListAdapter;
 import com.lorvavan.lorvavan_ht.base.BaseActivity;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +35,7 @@ public class TabUtils {
 
                     // left becomes each tab's outer margin on both sides, while right becomes the
                     // text view's own side margins.
-                    int dp10 = DensityUtil.dp2px(left);
+                    int dp10 = SmartUtil.dp2px(left);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -48,7 +48,7 @@ public class TabUtils {
 
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTextView.getLayoutParams();
                         //屏幕分段
-                        layoutParams.setMargins(DensityUtil.dp2px(right),0,DensityUtil.dp2px(right),0);
+                        layoutParams.setMargins(SmartUtil.dp2px(right),0,SmartUtil.dp2px(right),0);
                         mTextView.setLayoutParams(layoutParams);
 
                         // Padding is cleared so the tab width set below is the text width alone.

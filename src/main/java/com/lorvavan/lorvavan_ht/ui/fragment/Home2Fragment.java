@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.adapter.OrderListAdapter;
 import com.lorvavan.lorvavan_ht.base.BaseApplication;

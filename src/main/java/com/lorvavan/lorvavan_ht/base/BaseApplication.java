@@ -19,6 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lorvavan.lorvavan_ht.R;
+import com.lorvavan.lorvavan_ht.custom.widget.FloatingEnvMix;
 import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxSPTool;
 
@@ -74,9 +75,11 @@ public class BaseApplication extends MultiDexApplication implements Application.
             Config.CURRENT_HOST_URL = env;
 
         application = this;
+        registerActivityLifecycleCallbacks(this);
         //切换语言
         initLanguage();
         configOkGo();
+        FloatingEnvMix.getInstance().initEnvFloatingView(this);
     }
 
     @Override

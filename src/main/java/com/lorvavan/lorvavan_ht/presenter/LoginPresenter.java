@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvavan.lorvavan_ht.MainApplication;
 import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.base.BaseApplication;
 import com.lorvavan.lorvavan_ht.base.UserConfig;
@@ -36,26 +35,26 @@ public class LoginPresenter extends BasePresenter {
      * 保存登陆模块的缓存
      */
     public static void setLoginConfig(LoginBean LoginBean) {
-        UserConfig.setLogin(MainApplication.getApplication(), LoginBean != null);
-        UserConfig.setToken(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccess_token());
-        UserConfig.setTokenType(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getToken_type());
-        UserConfig.setAccountId(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccountId());
-        UserConfig.setUserPwd(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getPwd());
-        UserConfig.setUserType(MainApplication.getApplication(), LoginBean == null ? -1 : LoginBean.getMerchant_type());
-        UserConfig.setSessionId(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getSession_id());
-        UserConfig.setUserId(MainApplication.getApplication(), LoginBean == null ? "" : LoginBean.getUser_id());
+        UserConfig.setLogin(BaseApplication.getApplication(), LoginBean != null);
+        UserConfig.setToken(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccess_token());
+        UserConfig.setTokenType(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getToken_type());
+        UserConfig.setAccountId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccountId());
+        UserConfig.setUserPwd(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getPwd());
+        UserConfig.setUserType(BaseApplication.getApplication(), LoginBean == null ? -1 : LoginBean.getMerchant_type());
+        UserConfig.setSessionId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getSession_id());
+        UserConfig.setUserId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getUser_id());
     }
 
     /**
      * 保存用户信息的缓存
      */
     public static void setUserInfoConfig(UserInfoBean userInfoBean) {
-        UserConfig.setPhone(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getTel());
-        UserConfig.setNickName(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getNickname());
-        UserConfig.setRelativeRate(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getRelative_rate());
-        UserConfig.setCurrency(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getCurrency());
-        UserConfig.setHeader(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getImage());
-        UserConfig.setName(MainApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getName());
+        UserConfig.setPhone(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getTel());
+        UserConfig.setNickName(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getNickname());
+        UserConfig.setRelativeRate(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getRelative_rate());
+        UserConfig.setCurrency(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getCurrency());
+        UserConfig.setHeader(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getImage());
+        UserConfig.setName(BaseApplication.getApplication(), userInfoBean == null ? "" : userInfoBean.getData().getName());
     }
 
     /**

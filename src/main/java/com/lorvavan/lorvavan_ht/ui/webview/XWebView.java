@@ -215,7 +215,7 @@ public class XWebView extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void MapAddressEvent(MapAddressEvent event) {
         if (androidJs != null)
-            androidJs.returnAddress(event.getLng(), event.getLat(), event.getAddress());
+            androidJs.returnAddress(event.getLat(), event.getLng(), event.getAddress());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

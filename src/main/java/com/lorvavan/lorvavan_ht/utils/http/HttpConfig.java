@@ -154,7 +154,7 @@ public class HttpConfig {
         return OkGo.get(Config.getServerUrl() + "/app_mine_menu");
     }
 
-    public static Request settingWifi(String imei, String wifiName, String password) {  //配网
+    public static Request settingWifi(String wifiName, String password, String imei) {  //配网
         return OkGo.post(Config.getServerUrl() + "/equipment/wifi ")
                 .params("imei", imei)
                 .params("wifi_name", wifiName)

@@ -1,0 +1,170 @@
+package com.lorvavan.lorvavan_ht.custom.widget.floatingview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Floating button kept on the activity in front: each resumed activity gets its own
+ * FloatingMagnetView (built from the layout with that activity as context) in its content
+ * FrameLayout, at the position the user last dragged it to, while the window is shown.
+ */
+public class DkFloatingView implements IFloatingView, MagnetViewListener {
+
+    /**
+     * Click on the floating view; feaType is the id of the touched child view (View.NO_ID if none).
+     */
+    public interface ViewClickListener {
+        void onClick(int feaType);
+    }
+
+    private final int layoutId;
+    private boolean isShow = false;
+    private WeakReference<Activity> currentActivity;
+    private FloatingMagnetView magnetView;
+    private ViewClickListener clickListener;
+    private float lastTranslationX, lastTranslationY;
+
+    DkFloatingView(Application application, int layoutId) {
+        this.layoutId = layoutId;
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    @Override
+    public void show() {
+        isShow = true;
+        Activity activity = currentActivity == null ? null : currentActivity.get();
+        if (activity != null) attach(activity);
+    }
+
+    @Override
+    public void hide() {
+        isShow = false;
+        detach();
+    }
+
+    @Override
+    public void setShow(boolean bl) {
+        if (bl) show();
+        else hide();
+    }
+
+    @Override
+    public View getView() {
+        return magnetView;
+    }
+
+    @Override
+    public void setOnClickListener(ViewClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    // ---- MagnetViewListener ----
+
+    @Override
+    public void onRemove(FloatingMagnetView view) {
+        if (view == magnetView) {
+            lastTranslationX = view.getTranslationX();
+            lastTranslationY = view.getTranslationY();
+            magnetView = null;
+        }
+    }
+
+    @Override
+    public void onClick(MotionEvent event) {
+        if (clickListener == null || magnetView == null) return;
+        View hit = event == null ? null : findChildAt(magnetView, event.getX(), event.getY());
+        clickListener.onClick(hit == null ? View.NO_ID : hit.getId());
+    }
+
+    /**
+     * Deepest descendant with an id under (x, y), given in the coordinates of parent.
+     */
+    private static View findChildAt(ViewGroup parent, float x, float y) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View child = parent.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            float cx = x - child.getLeft() - child.getTranslationX();
+            float cy = y - child.getTop() - child.getTranslationY();
+            if (cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) continue;
+            View deeper = child instanceof ViewGroup ? findChildAt((ViewGroup) child, cx, cy) : null;
+            if (deeper != null) return deeper;
+            if (child.getId() != View.NO_ID) return child;
+        }
+        return null;
+    }
+
+    // ---- attaching to the activity in front ----
+
+    private void attach(Activity activity) {
+        FrameLayout container = getContainer(activity);
+        if (container == null) return;
+        if (magnetView != null && magnetView.getParent() == container) {
+            magnetView.setVisibility(View.VISIBLE);
+            return;
+        }
+        detach();
+        FloatingMagnetView view = new FloatingMagnetView(activity);
+        LayoutInflater.from(activity).inflate(layoutId, view, true);
+        view.setMagnetViewListener(this);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.END | Gravity.CENTER_VERTICAL);
+        view.setTranslationX(lastTranslationX);
+        view.setTranslationY(lastTranslationY);
+        container.addView(view, params);
+        magnetView = view;
+    }
+
+    private void detach() {
+        if (magnetView != null) magnetView.removeFromParent();
+    }
+
+    private static FrameLayout getContainer(Activity activity) {
+        if (activity.getWindow() == null) return null;
+        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return content instanceof FrameLayout ? (FrameLayout) content : null;
+    }
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = new WeakReference<>(activity);
+            if (isShow) attach(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (magnetView != null && magnetView.getContext() == activity) detach();
+            if (currentActivity != null && currentActivity.get() == activity) currentActivity = null;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
+}

@@ -1,0 +1,49 @@
+package com.lorvavan.lorvavan_ht.utils;
+
+/**
+ * Tells the vertical direction of a drag from one move to the next: 1 up, 2 down, 0 when the
+ * move is not mainly vertical or there is no earlier point.
+ */
+public class TouchUtils {
+
+    public static final int DIRECTION_NONE = 0;
+    public static final int DIRECTION_UP = 1;
+    public static final int DIRECTION_DOWN = 2;
+
+    private int lastX, lastY;
+    private boolean hasPoint;
+
+    /**
+     * Sets the point the next move is compared with (ACTION_DOWN).
+     */
+    public void setDownXY(int x, int y) {
+        lastX = x;
+        lastY = y;
+        hasPoint = true;
+    }
+
+    /**
+     * Compares (x, y) with the previous point, then keeps it as the new previous point.
+     */
+    public int getDirection(int x, int y) {
+        if (!hasPoint) {
+            setDownXY(x, y);
+            return DIRECTION_NONE;
+        }
+        int dx = x - lastX;
+        int dy = y - lastY;
+        lastX = x;
+        lastY = y;
+        if (dy == 0 || Math.abs(dy) < Math.abs(dx)) {
+            return DIRECTION_NONE;
+        }
+        return dy < 0 ? DIRECTION_UP : DIRECTION_DOWN;
+    }
+
+    /**
+     * Ends the gesture: the next getDirection only records its point.
+     */
+    public void actionUp() {
+        hasPoint = false;
+    }
+}

@@ -66,11 +66,13 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, letting OkHttp's threads answer, until the condition holds (10 s at most). */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !holds; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            holds = condition.getAsBoolean();
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what, holds);
     }
 
     /** Lets replies in flight arrive and delayed work run, without a condition. */

@@ -1,0 +1,72 @@
+package com.lorvavan.lorvavan_ht.ui.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.webkit.WebView;
+
+import com.lorvavan.lorvavan_ht.AppTestBase;
+import com.lorvavan.lorvavan_ht.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
+
+/** J23: the page's map picker locates, names the map centre and hands it back to the page. */
+public class MapActivityTest extends AppTestBase {
+
+    @Test
+    public void locatesNamesTheCentreAndReturnsItToThePage() throws Exception {
+        login("agent01", "agent123");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.5564);
+        here.setLongitude(104.9282);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+
+        XWebView page = launch(XWebView.class, new Intent(app, XWebView.class)
+                .putExtra("url", XWebViewPresenter.url_store_detail).putExtra("data", "?id=7")).get();
+        WebView web = page.findViewById(R.id.webview);
+        ((AndroidJs) shadowOf(web).getJavascriptInterface("AndroidJs")).gotoMap();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, started).create();
+        Address address = new Address(Locale.US);
+        address.setCountryName("Cambodia");
+        address.setAdminArea("Phnom Penh");
+        address.setThoroughfare("Sisowath Quay");
+        address.setSubThoroughfare("12");
+        shadowOf((Geocoder) field(field(field(map.get(), "baiduMapEvent"), "geoCoder"), "geocoder"))
+                .setFromLocation(Collections.singletonList(address));
+        map.start().resume().visible();
+        String name = "CambodiaPhnom PenhSisowath Quay12";
+        waitFor("marker titled with the centre's address", () -> texts(map.get().getWindow().getDecorView()).contains(name));
+
+        map.get().findViewById(R.id.tv_choose).performClick();
+        settle();
+        assertTrue(map.get().isFinishing());
+        assertEquals("javascript:getLocation('11.5564','104.9282','" + name + "')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The map's private parts (its geocoder is the device's, which the test stands in for). */
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}

@@ -1,0 +1,51 @@
+package com.lorvavan.lorvavan_ht.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorvavan.lorvavan_ht.AppTestBase;
+import com.lorvavan.lorvavan_ht.R;
+import com.lorvavan.lorvavan_ht.base.Config;
+import com.lorvavan.lorvavan_ht.base.UserConfig;
+import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
+import com.lorvavan.lorvavan_ht.ui.mine.MineSettingActivity;
+
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import standin.StandInServer;
+
+/** J7's rules: which version counts as newer, and the "already latest" answer of Settings. */
+public class UpdateVersionUtilTest extends AppTestBase {
+
+    @Test
+    public void comparesVersionsPartByPartAsNumbers() {
+        assertEquals(1, UpdateVersionUtil.compareVersion("1.4.4", "1.4.3"));
+        assertEquals(1, UpdateVersionUtil.compareVersion("1.10", "1.9.9"));
+        assertEquals(-1, UpdateVersionUtil.compareVersion("1.4.3", "1.4.3.1"));
+        assertEquals(-1, UpdateVersionUtil.compareVersion("1.4.3", "2"));
+        assertEquals(0, UpdateVersionUtil.compareVersion("1.4", "1.4.0"));
+    }
+
+    @Test
+    public void sameVersionIsSilentOnLoginAndLatestInSettings() throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
+                .replace("\"version\": \"1.4.4\"", "\"version\": \"1.4.3\""));
+        server = StandInServer.start(0, seed, server.outbox());
+        UserConfig.setEnv(app, server.url());
+        Config.CURRENT_HOST_URL = server.url();
+
+        launch(LoginPwdActivity.class);
+        settle();
+        assertEquals("", dialogTexts());
+
+        login("agent01", "agent123");
+        launch(MineSettingActivity.class).get().findViewById(R.id.super_version).performClick();
+        waitFor("latest dialog", () -> !dialogTexts().isEmpty());
+        assertEquals("Already the latest version\n1.4.3\nConfirm\n", dialogTexts());
+    }
+}

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,16 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in server on a copy of the seed data with one text replaced. */
+    protected void serveSeed(String from, String to) throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace(from, to));
+        server = StandInServer.start(0, seed, server.outbox());
+        UserConfig.setEnv(app, server.url());
+        Config.CURRENT_HOST_URL = server.url();
     }
 
     /** Runs the main looper, letting OkHttp's threads answer, until the condition holds (10 s at most). */

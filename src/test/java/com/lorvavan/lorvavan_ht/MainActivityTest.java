@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.lorvavan.lorvavan_ht.base.Config;
-import com.lorvavan.lorvavan_ht.base.UserConfig;
 import com.lorvavan.lorvavan_ht.ui.device.DeviceBindActivity;
 import com.lorvavan.lorvavan_ht.ui.fragment.DataFragment;
 import com.lorvavan.lorvavan_ht.ui.fragment.Home2Fragment;
@@ -22,11 +20,7 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import standin.StandInServer;
 
 /** J7 (silent update check on the login and main screens) and J8 (main tabs). */
 public class MainActivityTest extends AppTestBase {
@@ -85,16 +79,6 @@ public class MainActivityTest extends AppTestBase {
         waitFor("bottom menu", () -> main.findViewById(R.id.radioGroup).getVisibility() == View.VISIBLE);
         assertEquals("Home\nBind\nMy Orders\nMine\n", texts(main.findViewById(R.id.radioGroup)));
         assertTrue(shown(main, "home2") instanceof Home2Fragment);
-    }
-
-    /** Restarts the stand-in server on a copy of the seed with one text replaced. */
-    private void serveSeed(String from, String to) throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace(from, to));
-        server = StandInServer.start(0, seed, server.outbox());
-        UserConfig.setEnv(app, server.url());
-        Config.CURRENT_HOST_URL = server.url();
     }
 
     private static Fragment shown(MainActivity main, String tag) {

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.R;
-import com.lorvavan.lorvavan_ht.base.Config;
-import com.lorvavan.lorvavan_ht.base.UserConfig;
 import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 import com.lorvavan.lorvavan_ht.ui.mine.MineSettingActivity;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import standin.StandInServer;
 
 /** J7's rules: which version counts as newer, and the "already latest" answer of Settings. */
 public class UpdateVersionUtilTest extends AppTestBase {
@@ -31,13 +25,7 @@ public class UpdateVersionUtilTest extends AppTestBase {
 
     @Test
     public void sameVersionIsSilentOnLoginAndLatestInSettings() throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
-                .replace("\"version\": \"1.4.4\"", "\"version\": \"1.4.3\""));
-        server = StandInServer.start(0, seed, server.outbox());
-        UserConfig.setEnv(app, server.url());
-        Config.CURRENT_HOST_URL = server.url();
+        serveSeed("\"version\": \"1.4.4\"", "\"version\": \"1.4.3\"");
 
         launch(LoginPwdActivity.class);
         settle();

@@ -12,17 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.MainActivity;
 import com.lorvavan.lorvavan_ht.R;
-import com.lorvavan.lorvavan_ht.base.Config;
-import com.lorvavan.lorvavan_ht.base.UserConfig;
 import com.lorvavan.lorvavan_ht.ui.webview.XWebView;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import standin.StandInServer;
 
 /** J9: the home tab of an agent account. */
 public class HomeFragmentTest extends AppTestBase {
@@ -82,15 +76,5 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Restarts the stand-in server on a copy of the seed with one text replaced. */
-    private void serveSeed(String from, String to) throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace(from, to));
-        server = StandInServer.start(0, seed, server.outbox());
-        UserConfig.setEnv(app, server.url());
-        Config.CURRENT_HOST_URL = server.url();
     }
 }

@@ -12,30 +12,19 @@ import android.webkit.WebView;
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.MainActivity;
 import com.lorvavan.lorvavan_ht.R;
-import com.lorvavan.lorvavan_ht.base.Config;
 import com.lorvavan.lorvavan_ht.base.UserConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import standin.StandInServer;
 
 /** J13: the order tab's WebView. */
 public class OrderFragmentTest extends AppTestBase {
 
     /** Restarts the server on seed data whose "order" tab target is the given path, logs in shop01. */
     private void serveOrderTarget(String target) throws Exception {
-        server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json"))
-                .replace("\"ui-h5/pages/order/list?type=js\"", "\"" + target + "\""));
-        server = StandInServer.start(0, seed, Files.createTempFile("outbox", ".txt"));
-        UserConfig.setEnv(app, server.url());
-        Config.CURRENT_HOST_URL = server.url();
+        serveSeed("\"ui-h5/pages/order/list?type=js\"", "\"" + target + "\"");
         login("shop01", "shop1234");
     }
 

@@ -146,15 +146,15 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * phone and pwd are the values passed in here. Pressing Done checks and sends those values and
-     * does not reread the field.
+     * Pressing Done checks and sends what the phone and pwd fields hold at that moment.
      */
-    public void setActionDone(final EditText editText, final String phone, final String pwd, final IActionDone iActionDone) {
+    public void setActionDone(final EditText editText, final TextView phoneET, final TextView pwdET, final IActionDone iActionDone) {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     RxKeyboardTool.hideSoftInput(activity, editText);
+                    String phone = phoneET.getText().toString(), pwd = pwdET.getText().toString();
                     if (isDoLogin(phone, pwd)) {
                         iActionDone.actionDone(phone, pwd);
                     }

@@ -14,15 +14,15 @@ public class PriceUtils {
 
     public PriceUtils(Context mContext) {
         context = mContext;
-        currency = UserConfig.getCurrency(context);
     }
 
     /**
      * hidden_number drops zero decimals; otherwise two decimals are kept. For IDR the separators
-     * are swapped: 1234567.5 → "1,234,567.5" → "1.234.567,5". The currency is read once, in the
-     * constructor.
+     * are swapped: 1234567.5 → "1,234,567.5" → "1.234.567,5". The currency is the one stored at
+     * each call.
      */
     public String formatPrice(String pirce, boolean hidden_number) {
+        currency = UserConfig.getCurrency(context);
         //金额小数位数隐藏
         DecimalFormat b;
         if (hidden_number) {

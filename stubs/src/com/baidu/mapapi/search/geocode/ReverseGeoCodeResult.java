@@ -15,10 +15,6 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String street = "";
         public String streetNumber = "";
         public String town = "";
-
-        public String getTown() {
-            return town;
-        }
     }
 
     AddressComponent addressDetail;

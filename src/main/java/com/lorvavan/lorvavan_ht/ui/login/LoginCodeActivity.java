@@ -82,7 +82,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
         inputPresenter = new InputPresenter(this, rotateloading, viewList, httpUtils);
         presenter.setLanguage(titleView, 1);
         presenter.setPhoneET(etPhone, ivDelete);
-        presenter.setActionDone(etCode, etPhone.getText().toString(), etCode.getText().toString(), new LoginPresenter.IActionDone() {
+        presenter.setActionDone(etCode, etPhone, etCode, new LoginPresenter.IActionDone() {
             @Override
             public void actionDone(String phone, String pwd) {
                 httpUtils.doRequest(HttpConfig.smsLogin(inputPresenter.getCountryCode(tvAreaCode), phone, pwd), "SMS_LOGIN", iHttp);
@@ -95,7 +95,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(BaseBean response, String method) {
         LoginBean loginBean = JSON.parseObject(response.getData(), LoginBean.class);
-        loginBean.setAccountId(UserConfig.getPhone(this));
+        loginBean.setAccountId(etPhone.getText().toString());
         loginBean.setPwd(UserConfig.getUserPwd(this));
         LoginPresenter.setLoginConfig(loginBean);
         ToastUtil.success(getString(R.string.success_login));

@@ -89,7 +89,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         presenter.setLanguage(titleView, 0);
         etPhone.setText(UserConfig.getAccountId(this));
         presenter.setPhoneET(etPhone, ivDelete);
-        presenter.setActionDone(etPwd, etPhone.getText().toString(), etPwd.getText().toString(), new LoginPresenter.IActionDone() {
+        presenter.setActionDone(etPwd, etPhone, etPwd, new LoginPresenter.IActionDone() {
             @Override
             public void actionDone(String phone, String pwd) {
                 httpUtils.doRequest(HttpConfig.doLogin(phone, pwd), "LOGIN", iHttp);

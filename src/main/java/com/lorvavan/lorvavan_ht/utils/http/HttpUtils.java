@@ -84,9 +84,9 @@ public class HttpUtils {
                             }
                             break;
                         default:
-                            // A null key still gets the dialog; only DEVICE_INFO errors stay
-                            // silent.
-                            if (from == null || !from.equals(HttpConfig.DEVICE_INFO)) {
+                            // A null key still gets the dialog; DEVICE_INFO and DEVICE_EQUIP_ID
+                            // errors stay silent (the scanner shows its own).
+                            if (from == null || !(from.equals(HttpConfig.DEVICE_INFO) || from.equals(HttpConfig.DEVICE_EQUIP_ID))) {
                                 if (activity != null) {
                                     ToastUtil.errorDialog(activity, response.body().getEm());
                                 }

@@ -235,7 +235,7 @@ public class BaiduMapEvent extends MapFactory {
 
                 ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
                 // Address parts are joined with no separator.
-                String address = addressDetail.countryName + addressDetail.province + addressDetail.city + addressDetail.street + addressDetail.streetNumber + addressDetail.town + addressDetail.getTown();
+                String address = addressDetail.countryName + addressDetail.province + addressDetail.city + addressDetail.street + addressDetail.streetNumber + addressDetail.town;
 
 
                 nowMarker = baiduMap.addOverlay(new MarkerOptions().title(address)

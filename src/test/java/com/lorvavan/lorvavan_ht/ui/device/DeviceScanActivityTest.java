@@ -61,7 +61,13 @@ public class DeviceScanActivityTest extends AppTestBase {
         login("agent01", "agent123");
         XWebView page = launch(XWebView.class, new Intent(app, XWebView.class).putExtra("url", "ui-h5/pages/device/list")).get();
         DeviceScanActivity screen = scan("WEB_FROM");
-        scanner(screen).onPreviewFrame(qr(LINK + "LV100002"));
+        // a refused scan shows one dialog, the scanner's, whose Confirm resumes scanning
+        scanner(screen).onPreviewFrame(qr(LINK + "XX1"));
+        waitFor("refusal dialog", () -> dialogTexts().contains("Device " + LINK + "XX1 does not exist."));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_right).performClick();
+        settle();
+        assertNotNull("scanning resumed", scanner(screen).onPreviewFrame(qr(LINK + "LV100002")));
         WebView web = page.findViewById(R.id.webview);
         waitFor("page gets the id", () -> "javascript:getEquipId('LV100002')".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(screen.isFinishing());

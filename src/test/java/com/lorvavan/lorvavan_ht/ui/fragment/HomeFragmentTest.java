@@ -41,12 +41,14 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(XWebView.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/ui-h5/pages/merchant/list", web.getStringExtra("url"));
 
-        // back on the home tab the figures are fetched again (the balance stays shown)
+        // back on the home tab the figures are fetched again (the balance stays shown), in the
+        // currency stored by then
         main.findViewById(R.id.rb_data).performClick();
-        serveSeed("\"balance\": \"1280.50\"", "\"balance\": \"2500\"");
+        serveSeed("\"currency\": \"USD\", \"image\": \"/static/icon/avatar-agent01.png\", \"balance\": \"1280.50\"",
+                "\"currency\": \"IDR\", \"image\": \"/static/icon/avatar-agent01.png\", \"balance\": \"2500\"");
         login("agent01", "agent123");
         main.findViewById(R.id.rb_home).performClick();
-        waitFor("refreshed balance", () -> balance.getText().toString().equals("2,500.00"));
+        waitFor("refreshed balance", () -> balance.getText().toString().equals("2.500,00"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,11 +39,13 @@ public class LoginCodeActivityTest extends AppTestBase {
         activity.findViewById(R.id.tv_login).performClick();
         waitFor("wrong code dialog", () -> dialogTexts().contains("The verification code is incorrect."));
 
+        // the Done key on the code field sends what the fields hold, and the typed phone is the account
         code.setText(lastSmsCode());
-        activity.findViewById(R.id.tv_login).performClick();
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor("token stored", () -> !UserConfig.getToken(app).isEmpty());
         settle();
         assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("13800000001", UserConfig.getAccountId(app));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("Resend", getCode.getText().toString());

@@ -18,12 +18,16 @@ import com.lorvavan.lorvavan_ht.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** J23: the page's map picker locates, names the map centre and hands it back to the page. */
+@Config(shadows = MapActivityTest.PlaceGeocoder.class)
 public class MapActivityTest extends AppTestBase {
 
     @Test
@@ -45,16 +49,15 @@ public class MapActivityTest extends AppTestBase {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
 
-        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, started).create();
         Address address = new Address(Locale.US);
         address.setCountryName("Cambodia");
         address.setAdminArea("Phnom Penh");
         address.setThoroughfare("Sisowath Quay");
         address.setSubThoroughfare("12");
-        shadowOf((Geocoder) field(field(field(map.get(), "baiduMapEvent"), "geoCoder"), "geocoder"))
-                .setFromLocation(Collections.singletonList(address));
-        map.start().resume().visible();
-        String name = "CambodiaPhnom PenhSisowath Quay12";
+        address.setSubLocality("Daun Penh");
+        PlaceGeocoder.addresses = Collections.singletonList(address);
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, started).setup();
+        String name = "CambodiaPhnom PenhSisowath Quay12Daun Penh";
         waitFor("marker titled with the centre's address", () -> texts(map.get().getWindow().getDecorView()).contains(name));
 
         map.get().findViewById(R.id.tv_choose).performClick();
@@ -63,10 +66,19 @@ public class MapActivityTest extends AppTestBase {
         assertEquals("javascript:getLocation('11.5564','104.9282','" + name + "')", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The map's private parts (its geocoder is the device's, which the test stands in for). */
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    /** The device's geocoder, answering every point with the addresses given. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> addresses;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
     }
 }

@@ -6,10 +6,6 @@ package com.lorvavan.lorvavan_ht.utils;
  */
 public class TouchUtils {
 
-    public static final int DIRECTION_NONE = 0;
-    public static final int DIRECTION_UP = 1;
-    public static final int DIRECTION_DOWN = 2;
-
     private int lastX, lastY;
     private boolean hasPoint;
 
@@ -28,16 +24,16 @@ public class TouchUtils {
     public int getDirection(int x, int y) {
         if (!hasPoint) {
             setDownXY(x, y);
-            return DIRECTION_NONE;
+            return 0;
         }
         int dx = x - lastX;
         int dy = y - lastY;
         lastX = x;
         lastY = y;
         if (dy == 0 || Math.abs(dy) < Math.abs(dx)) {
-            return DIRECTION_NONE;
+            return 0;
         }
-        return dy < 0 ? DIRECTION_UP : DIRECTION_DOWN;
+        return dy < 0 ? 1 : 2;
     }
 
     /**

@@ -10,7 +10,6 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Collections;
@@ -56,18 +55,12 @@ public class XQRCodeDecoder {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         MultiFormatReader reader = new MultiFormatReader();
         reader.setHints(hints);
         try {
             return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
-            // Second try with the global binarizer, which copes better with some low-contrast images.
-            try {
-                return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
-            } catch (ReaderException e2) {
-                return null;
-            }
+            return null;
         } finally {
             reader.reset();
         }

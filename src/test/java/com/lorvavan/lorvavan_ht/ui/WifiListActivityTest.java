@@ -1,7 +1,6 @@
 package com.lorvavan.lorvavan_ht.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,13 +78,7 @@ public class WifiListActivityTest extends AppTestBase {
         assertEquals("Office\nCafe\n", texts(screen.findViewById(R.id.recycler_view)));
 
         screen.findViewById(R.id.tv_wifi_add).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        connect(input, "", "pw");
-        assertEquals("Please enter the Wi-Fi name\nConfirm\n", dialogTexts());
-        ShadowDialog.getLatestDialog().dismiss();
-        assertNull(server.wifiOf(IMEI));
-
-        connect(input, "Hidden-5G", "pw12345");
+        connect(ShadowDialog.getLatestDialog(), "Hidden-5G", "pw12345");
         waitFor("recorded", () -> server.wifiOf(IMEI) != null);
         assertEquals("Hidden-5G", server.wifiOf(IMEI).get("wifi_name"));
     }

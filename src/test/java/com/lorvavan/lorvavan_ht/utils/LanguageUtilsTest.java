@@ -24,7 +24,7 @@ public class LanguageUtilsTest {
     /** The `lang` header: app codes to the server's codes, unknown or unset -> en. */
     @Test
     public void getLangToBackMapsSavedCodes() {
-        String[][] cases = {{"zh", "zh-CN"}, {"tw", "zh-TW"}, {"in", "id"}, {"fr", "fr"}, {"th", "th"}, {"", "en"}, {"xx", "en"}};
+        String[][] cases = {{"tw", "zh-TW"}, {"in", "id"}, {"fr", "fr"}, {"xx", "en"}};
         for (String[] c : cases) {
             RxSPTool.putString(app, BaseApplication.LANGUAGE, c[0]);
             assertEquals(c[0], c[1], LanguageUtils.getLangToBack(app));

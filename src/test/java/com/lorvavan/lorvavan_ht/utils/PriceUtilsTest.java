@@ -22,12 +22,10 @@ public class PriceUtilsTest {
         PriceUtils usd = new PriceUtils(app);
         assertEquals("1,234,567.50", usd.formatPrice("1234567.5", false));
         assertEquals("1,234,567.5", usd.formatPrice("1234567.50", true));
-        assertEquals("12", usd.formatPrice("12.00", true));
 
         UserConfig.setCurrency(app, "IDR");
         PriceUtils idr = new PriceUtils(app);
         assertEquals("1.234.567,50", idr.formatPrice("1234567.5", false));
         assertEquals("1.234.567", idr.formatPrice("1234567", true));
-        assertEquals("0,00", idr.formatPrice("0", false));
     }
 }

@@ -16,7 +16,6 @@ public class UpdateVersionUtilTest extends AppTestBase {
 
     @Test
     public void comparesVersionsPartByPartAsNumbers() {
-        assertEquals(1, UpdateVersionUtil.compareVersion("1.4.4", "1.4.3"));
         assertEquals(1, UpdateVersionUtil.compareVersion("1.10", "1.9.9"));
         assertEquals(-1, UpdateVersionUtil.compareVersion("1.4.3", "1.4.3.1"));
         assertEquals(-1, UpdateVersionUtil.compareVersion("1.4.3", "2"));

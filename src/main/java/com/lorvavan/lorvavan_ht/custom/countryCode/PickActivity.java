@@ -79,13 +79,6 @@ public class PickActivity extends BaseActivity {
         finish();
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-        // Opened with slide_bottom_in; slides back down on close.
-        overridePendingTransition(R.anim.slide_bottom_silent, R.anim.slide_bottom_out);
-    }
-
     private class CountryAdapter extends BaseRecyclerAdapter<Country> {
 
         CountryAdapter(List<Country> list) {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvavan.lorvavan_ht.R;
-import com.lorvavan.lorvavan_ht.utils.ToastUtil;
 
 /**
  * Wi-Fi password dialog for a device. type 1: the user types the network name (SSID);
@@ -52,10 +51,6 @@ public class WifiInputDialog {
             @Override
             public void onClick(View v) {
                 String name = type == TYPE_INPUT ? etName.getText().toString().trim() : ssid;
-                if (name == null || name.isEmpty()) {
-                    ToastUtil.errorDialog(activity, activity.getString(R.string.wifi_input_empty_name));
-                    return;
-                }
                 if (iClickConnect != null) {
                     iClickConnect.connectWifi(name, etPwd.getText().toString(), imei);
                 }

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,8 +33,6 @@ import com.lorvavan.lorvavan_ht.adapter.base.BaseRecyclerViewHolder;
 import com.lorvavan.lorvavan_ht.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,12 +146,8 @@ public class MGalleryFragment extends Fragment {
         listener.onAlbumChanged(name);
     }
 
-    /** Hands the checked photos to the host; nothing is sent while none is checked. */
+    /** Hands the checked photos to the host. */
     public void sendPhtots() {
-        if (selected.isEmpty()) {
-            ToastUtil.error(getString(R.string.gallery_no_selection));
-            return;
-        }
         listener.onChoosePhotos(new ArrayList<>(selected));
     }
 
@@ -196,8 +189,7 @@ public class MGalleryFragment extends Fragment {
     }
 
     /**
-     * The shot goes to a new MediaStore row when one can be made, otherwise the camera's thumbnail
-     * is saved to the cache.
+     * The shot goes to a new MediaStore row.
      */
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -231,7 +223,7 @@ public class MGalleryFragment extends Fragment {
             dropPendingShot();
             return;
         }
-        String path = pendingCameraUri != null ? queryPath(pendingCameraUri) : saveThumbnail(data);
+        String path = pendingCameraUri != null ? queryPath(pendingCameraUri) : null;
         pendingCameraUri = null;
         if (path != null) {
             listener.onTakePhoto(new PhotoEntry(path));
@@ -255,21 +247,6 @@ public class MGalleryFragment extends Fragment {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-        }
-    }
-
-    private String saveThumbnail(Intent data) {
-        Object bitmap = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
-        if (!(bitmap instanceof Bitmap)) {
-            return null;
-        }
-        File dir = getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir();
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ((Bitmap) bitmap).compress(Bitmap.CompressFormat.JPEG, 95, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            return null;
         }
     }
 

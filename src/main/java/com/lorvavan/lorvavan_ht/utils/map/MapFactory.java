@@ -21,7 +21,7 @@ import com.vondear.rxtool.view.RxToast;
 import java.util.List;
 
 /**
- * Common base of the Baidu and Google maps: which map it is, the current marker and position
+ * Common base of the Baidu and Google maps: the current marker and position
  * (each map's own types, hence Object), location permission, GPS state and the marker bitmap.
  * The map work itself (every IMap method but onDestroy) is left to the subclasses.
  */
@@ -45,7 +45,6 @@ public abstract class MapFactory implements IMap<Object> {
      */
     public Object mUserNowAt;
 
-    private MapEnum mapEnum;
     private BaseActivity activity;
 
     public MapFactory(BaseActivity activity) {
@@ -53,7 +52,6 @@ public abstract class MapFactory implements IMap<Object> {
     }
 
     public void setEnum(MapEnum mapEnum) {
-        this.mapEnum = mapEnum;
     }
 
     /**

@@ -1,11 +1,7 @@
 package com.lorvavan.lorvavan_ht.utils.webview;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -16,14 +12,10 @@ import android.widget.ProgressBar;
 
 import com.lorvavan.lorvavan_ht.base.Config;
 import com.lorvavan.lorvavan_ht.base.UserConfig;
-import com.lorvavan.lorvavan_ht.utils.LanguageUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Sets up a WebView for the app's web pages: login cookies for the app host, common settings,
- * a client that keeps http(s) pages inside and hands other schemes to the system, and teardown.
+ * a client that shows the progress bar while a page loads, and teardown.
  * Call order: setWebViewCookie, setWebViewSetting, setWebViewClient, loadUrl; onDestroy at the end.
  */
 public class WebViewUtil {
@@ -49,7 +41,6 @@ public class WebViewUtil {
         String host = Config.getCurrentHostUrl();
         cookieManager.setCookie(host, "token=" + nonNull(UserConfig.getToken(activity)) + "; path=/");
         cookieManager.setCookie(host, "token_type=" + nonNull(UserConfig.getTokenType(activity)) + "; path=/");
-        cookieManager.setCookie(host, "lang=" + LanguageUtils.getLangToBack(activity) + "; path=/");
         cookieManager.flush();
     }
 
@@ -66,24 +57,10 @@ public class WebViewUtil {
     }
 
     /**
-     * http(s) links stay in the WebView; other schemes (tel:, mailto:, market:…) go to the system.
      * The progress bar shows while a page loads.
      */
     public void setWebViewClient(final ProgressBar progressBar) {
         webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                if (link.startsWith("http://") || link.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                } catch (ActivityNotFoundException ignored) {
-                    // nothing on the device handles it: stay on the page
-                }
-                return true;
-            }
-
             @Override
             public void onPageStarted(WebView view, String link, Bitmap favicon) {
                 super.onPageStarted(view, link, favicon);
@@ -98,21 +75,8 @@ public class WebViewUtil {
         });
     }
 
-    /**
-     * Loads the page; on the app host the first request also carries the Authorization and lang
-     * headers, as HttpUtils sends them.
-     */
     public void loadUrl() {
-        Map<String, String> headers = new HashMap<>();
-        if (isAppHost(url)) {
-            headers.put("lang", LanguageUtils.getLangToBack(activity));
-            String token = UserConfig.getToken(activity);
-            String tokenType = UserConfig.getTokenType(activity);
-            if (!TextUtils.isEmpty(token) || !TextUtils.isEmpty(tokenType)) {
-                headers.put("Authorization", tokenType + " " + token);
-            }
-        }
-        webView.loadUrl(url, headers);
+        webView.loadUrl(url);
     }
 
     public void onDestroy() {
@@ -124,13 +88,6 @@ public class WebViewUtil {
         webView.removeAllViews();
         webView.destroy();
         webView = null;
-    }
-
-    private static boolean isAppHost(String link) {
-        if (link == null) return false;
-        String host = Uri.parse(link).getHost();
-        String appHost = Uri.parse(Config.getCurrentHostUrl()).getHost();
-        return host != null && host.equalsIgnoreCase(appHost);
     }
 
     private static String nonNull(String s) {

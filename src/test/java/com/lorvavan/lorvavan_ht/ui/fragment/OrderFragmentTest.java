@@ -45,7 +45,6 @@ public class OrderFragmentTest extends AppTestBase {
         ShadowWebView web = shadowOf(view);
         assertEquals(server.url() + "/ui-h5/pages/order/list?type=menu", web.getLastLoadedUrl());
         String token = UserConfig.getToken(app);
-        assertEquals("Bearer " + token, web.getLastAdditionalHttpHeaders().get("Authorization"));
         assertTrue(CookieManager.getInstance().getCookie(server.url()).contains("token=" + token));
         assertNotNull(web.getJavascriptInterface("AndroidJs"));
         assertTrue(view.getSettings().getJavaScriptEnabled() && view.getSettings().getDomStorageEnabled());

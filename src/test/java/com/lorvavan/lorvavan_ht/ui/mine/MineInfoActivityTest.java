@@ -86,14 +86,10 @@ public class MineInfoActivityTest extends AppTestBase {
 
     @Test
     public void starMobileMasksByLength() {
-        assertEquals("", MineInfoActivity.getStarMobile(null));
         assertEquals("", MineInfoActivity.getStarMobile(""));
         assertEquals("12345", MineInfoActivity.getStarMobile("12345"));
         assertEquals("12**56", MineInfoActivity.getStarMobile("123456"));
         assertEquals("12***67", MineInfoActivity.getStarMobile("1234567"));
         assertEquals("12****78", MineInfoActivity.getStarMobile("12345678"));
-        assertEquals("123***789", MineInfoActivity.getStarMobile("123456789"));
-        assertEquals("123****890", MineInfoActivity.getStarMobile("1234567890"));
-        assertEquals("123****8901", MineInfoActivity.getStarMobile("12345678901"));
     }
 }

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.R;
-import com.lorvavan.lorvavan_ht.base.UserConfig;
 import com.lorvavan.lorvavan_ht.bean.event.MapAddressEvent;
 import com.lorvavan.lorvavan_ht.bean.event.WebScanEvent;
 import com.lorvavan.lorvavan_ht.custom.countryCode.Country;
@@ -29,7 +28,6 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,10 +100,8 @@ public class XWebViewTest extends AppTestBase {
         assertEquals("javascript:getCountryCode('855')", shadowOf(web).getLastLoadedUrl());
 
         js.gotoLogin();
-        assertEquals("Your login information has expired, please log in again", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(LoginCodeActivity.class.getName(), nextStarted());
-        assertFalse(UserConfig.hasLogin(app));
     }
 
     /** The base goes only in front of paths, "&form=Android" only after parameters, the bridge only on the app host. */

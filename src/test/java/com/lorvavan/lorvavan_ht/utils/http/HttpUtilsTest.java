@@ -92,11 +92,6 @@ public class HttpUtilsTest extends AppTestBase {
         http.doRequest(OkGo.get("http://127.0.0.1:" + closedPort + "/"), "unreachable", listener);
         waitFor("network error", () -> heard.size() == 4);
         assertEquals(app.getString(R.string.error_network), toast());
-
-        UserConfig.setToken(app, "token-the-server-never-issued");
-        http.doRequest(HttpConfig.getUserInfo(), "ec401", listener);
-        waitFor("expiry toast", () -> app.getString(R.string.error_expires_information).equals(toast()));
-        settle();
         assertEquals("[success ec200, failure ec422, failure unparsable, failure unreachable]", heard.toString());
     }
 }

@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
 /**
  * Floating button kept on the activity in front: each resumed activity gets its own
  * FloatingMagnetView (built from the layout with that activity as context) in its content
- * FrameLayout, at the position the user last dragged it to, while the window is shown.
+ * FrameLayout, while the window is shown.
  */
 public class DkFloatingView implements IFloatingView, MagnetViewListener {
 
     /**
-     * Click on the floating view; feaType is the id of the touched child view (View.NO_ID if none).
+     * Click on the floating view; feaType is View.NO_ID.
      */
     public interface ViewClickListener {
         void onClick(int feaType);
@@ -31,7 +31,6 @@ public class DkFloatingView implements IFloatingView, MagnetViewListener {
     private WeakReference<Activity> currentActivity;
     private FloatingMagnetView magnetView;
     private ViewClickListener clickListener;
-    private float lastTranslationX, lastTranslationY;
 
     DkFloatingView(Application application, int layoutId) {
         this.layoutId = layoutId;
@@ -71,35 +70,13 @@ public class DkFloatingView implements IFloatingView, MagnetViewListener {
 
     @Override
     public void onRemove(FloatingMagnetView view) {
-        if (view == magnetView) {
-            lastTranslationX = view.getTranslationX();
-            lastTranslationY = view.getTranslationY();
-            magnetView = null;
-        }
+        if (view == magnetView) magnetView = null;
     }
 
     @Override
     public void onClick(MotionEvent event) {
         if (clickListener == null || magnetView == null) return;
-        View hit = event == null ? null : findChildAt(magnetView, event.getX(), event.getY());
-        clickListener.onClick(hit == null ? View.NO_ID : hit.getId());
-    }
-
-    /**
-     * Deepest descendant with an id under (x, y), given in the coordinates of parent.
-     */
-    private static View findChildAt(ViewGroup parent, float x, float y) {
-        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
-            View child = parent.getChildAt(i);
-            if (child.getVisibility() != View.VISIBLE) continue;
-            float cx = x - child.getLeft() - child.getTranslationX();
-            float cy = y - child.getTop() - child.getTranslationY();
-            if (cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) continue;
-            View deeper = child instanceof ViewGroup ? findChildAt((ViewGroup) child, cx, cy) : null;
-            if (deeper != null) return deeper;
-            if (child.getId() != View.NO_ID) return child;
-        }
-        return null;
+        clickListener.onClick(View.NO_ID);
     }
 
     // ---- attaching to the activity in front ----
@@ -118,8 +95,6 @@ public class DkFloatingView implements IFloatingView, MagnetViewListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.END | Gravity.CENTER_VERTICAL);
-        view.setTranslationX(lastTranslationX);
-        view.setTranslationY(lastTranslationY);
         container.addView(view, params);
         magnetView = view;
     }

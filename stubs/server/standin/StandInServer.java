@@ -285,7 +285,6 @@ public final class StandInServer {
                 }
                 if (name.isEmpty()) throw new ApiError(422, "Please enter the Wi-Fi name.");
                 wifi.put(imei, obj("wifi_name", name, "password", p.getOrDefault("password", ""), "time", LocalDateTime.now().withNano(0).toString()));
-                System.out.println("wifi " + imei + " -> " + name);
                 return null;
             }
         }

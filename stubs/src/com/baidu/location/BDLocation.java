@@ -2,22 +2,15 @@
 package com.baidu.location;
 
 /**
- * One fix handed out by LocationClient. On failure the type is TypeCriteriaException and both
- * coordinates are Double.MIN_VALUE.
+ * One fix handed out by LocationClient; on failure both coordinates are 0.
  */
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
-
     private final double latitude;
     private final double longitude;
-    private final int locType;
 
-    BDLocation(double latitude, double longitude, int locType) {
+    BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.locType = locType;
     }
 
     public double getLatitude() {
@@ -26,9 +19,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 }

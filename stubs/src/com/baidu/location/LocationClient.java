@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: not the real library; written from this app's calls.
 // It hands on to Android's LocationManager: the newest last known location of the enabled providers
-// (GPS when the option opens it, network, passive), delivered to the listeners on the main thread.
+// (GPS when the option opens it, network, passive), one fix per start(), delivered to the listeners on
+// the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,17 +18,14 @@ public class LocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
-    private boolean started;
 
     private final Runnable fixTask = new Runnable() {
         @Override
         public void run() {
-            if (!started) return;
             BDLocation location = locate();
             for (BDAbstractLocationListener l : new ArrayList<>(listeners)) {
                 l.onReceiveLocation(location);
             }
-            if (started && option.scanSpan >= 1000) mainHandler.postDelayed(this, option.scanSpan);
         }
     };
 
@@ -48,16 +46,14 @@ public class LocationClient {
     }
 
     /**
-     * Starts locating; the first fix is posted to the main thread.
+     * Starts locating; the fix is posted to the main thread.
      */
     public void start() {
-        started = true;
         mainHandler.removeCallbacks(fixTask);
         mainHandler.post(fixTask);
     }
 
     public void stop() {
-        started = false;
         mainHandler.removeCallbacks(fixTask);
     }
 
@@ -79,11 +75,6 @@ public class LocationClient {
                 }
             }
         }
-        if (best == null) {
-            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, BDLocation.TypeCriteriaException);
-        }
-        int type = LocationManager.GPS_PROVIDER.equals(best.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        return new BDLocation(best.getLatitude(), best.getLongitude(), type);
+        return best == null ? new BDLocation(0, 0) : new BDLocation(best.getLatitude(), best.getLongitude());
     }
 }

@@ -3,8 +3,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean openGps;
-    String coorType;
-    int scanSpan;
 
     /**
      * Whether the GPS provider is consulted.
@@ -14,16 +12,14 @@ public class LocationClientOption {
     }
 
     /**
-     * Recorded only: the stand-in hands on the platform's coordinates (WGS84) unconverted.
+     * Ignored: the stand-in hands on the platform's coordinates (WGS84) unconverted.
      */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /**
-     * Below 1000 ms: one fix per start(); otherwise a fix every scanSpan ms until stop().
+     * Ignored: there is one fix per start() (the app passes 0).
      */
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 }

@@ -4,9 +4,9 @@ package com.hjq.permissions;
 import java.util.List;
 
 public interface OnPermissionCallback {
-    /** permissions: those granted; all: whether every asked permission was granted. */
+    /** permissions: those asked, all of them granted; all: always true. */
     void onGranted(List<String> permissions, boolean all);
 
-    /** permissions: those denied; never: some of them may not be asked for again. */
+    /** permissions: those denied; never: always false (not worked out). */
     void onDenied(List<String> permissions, boolean never);
 }

@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * XXPermissions.with(context).permission(...).request(callback). If every permission is already
  * granted, onGranted(all, true) is called at once. Otherwise the system is asked through an
- * invisible fragment added to the activity; its result calls onGranted(granted, false) when some
- * were granted and onDenied(denied, never). Without an activity to ask from, the missing ones
- * are reported denied.
+ * invisible fragment added to the activity; its result calls onGranted(all, true) when every
+ * permission was granted and onDenied(denied, false) otherwise. Without an activity to ask from,
+ * the missing ones are reported denied.
  */
 public class XXPermissions {
     private static final int REQUEST_CODE = 0x5870;
@@ -47,13 +47,9 @@ public class XXPermissions {
                 denied.add(p);
             }
         }
-        if (denied.isEmpty()) {
-            callback.onGranted(new ArrayList<>(permissions), true);
-            return;
-        }
         Activity activity = findActivity(context);
-        if (activity == null || activity.isFinishing()) {
-            answer(null, permissions, denied, callback);
+        if (denied.isEmpty() || activity == null || activity.isFinishing()) {
+            answer(permissions, denied, callback);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -72,27 +68,12 @@ public class XXPermissions {
         return null;
     }
 
-    private static void answer(Activity activity, List<String> asked, List<String> denied,
-                               OnPermissionCallback callback) {
-        List<String> granted = new ArrayList<>(asked);
-        granted.removeAll(denied);
+    private static void answer(List<String> asked, List<String> denied, OnPermissionCallback callback) {
         if (denied.isEmpty()) {
-            callback.onGranted(granted, true);
-            return;
+            callback.onGranted(new ArrayList<>(asked), true);
+        } else {
+            callback.onDenied(denied, false);
         }
-        if (!granted.isEmpty()) {
-            callback.onGranted(granted, false);
-        }
-        // The system no longer shows a rationale once the user chose "don't ask again".
-        boolean never = false;
-        if (activity != null) {
-            for (String p : denied) {
-                if (!activity.shouldShowRequestPermissionRationale(p)) {
-                    never = true;
-                }
-            }
-        }
-        callback.onDenied(denied, never);
     }
 
     /** Invisible fragment that asks the system and receives its answer. */
@@ -132,7 +113,7 @@ public class XXPermissions {
             OnPermissionCallback cb = callback;
             callback = null;
             remove();
-            answer(activity, permissions, denied, cb);
+            answer(permissions, denied, cb);
         }
 
         private void remove() {

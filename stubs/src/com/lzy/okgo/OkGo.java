@@ -10,17 +10,13 @@ import com.lzy.okgo.request.base.Request;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds the shared OkHttpClient, common headers and retry count, and starts requests.
+ * Holds the shared OkHttpClient and common headers, and starts requests.
  * The request factories return raw Requests so callers can chain and execute with any callback type.
  */
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1;
-    private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
 
     private OkGo() {
@@ -43,7 +39,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -59,25 +54,19 @@ public class OkGo {
         return okHttpClient;
     }
 
-    /** Stored only: NO_CACHE is the one mode, so nothing is cached. */
+    /** Ignored: NO_CACHE is the one mode, so nothing is cached. */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
+    /** Ignored: nothing is cached. */
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 
-    /** Times a request is sent again after a network failure (0 = never). */
+    /** Ignored: a request is sent once (the app sets 0 retries). */
     public OkGo setRetryCount(int retryCount) {
-        this.retryCount = Math.max(0, retryCount);
         return this;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     /** Added to every request; a header of the same name set on a request wins. */

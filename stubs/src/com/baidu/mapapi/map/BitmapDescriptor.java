@@ -1,15 +1,11 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptor: not the real library; written from this app's calls.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 /**
- * An image for a marker.
+ * An image for a marker; nothing draws it, so the bitmap is not kept.
  */
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
 
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -6,16 +6,12 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A view shown above a point of the map; yOffset moves it up (negative) or down, in pixels.
+ * A view shown on the map; the stand-in does not place it, so position and yOffset are ignored.
  */
 public class InfoWindow {
     final View view;
-    final LatLng position;
-    final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
-        this.yOffset = yOffset;
     }
 }

@@ -15,7 +15,7 @@ public final class MapStatusUpdate {
         this.zoom = zoom;
     }
 
-    MapStatus applyTo(MapStatus status) {
-        return new MapStatus(target != null ? target : status.target, zoom > 0 ? zoom : status.zoom);
+    MapStatus applyTo() {
+        return new MapStatus(target, zoom);
     }
 }

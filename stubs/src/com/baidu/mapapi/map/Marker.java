@@ -5,12 +5,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private final LatLng position;
-    final BitmapDescriptor icon;
     private final String title;
 
-    Marker(LatLng position, BitmapDescriptor icon, String title) {
+    Marker(LatLng position, String title) {
         this.position = position;
-        this.icon = icon;
         this.title = title;
     }
 

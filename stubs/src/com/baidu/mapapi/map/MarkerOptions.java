@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
 
     public MarkerOptions position(LatLng position) {
@@ -13,8 +12,8 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Ignored: nothing draws the marker. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -26,6 +25,6 @@ public final class MarkerOptions extends OverlayOptions {
     @Override
     Overlay createOverlay() {
         if (position == null) throw new IllegalArgumentException("marker's position can not be null");
-        return new Marker(position, icon, title);
+        return new Marker(position, title);
     }
 }

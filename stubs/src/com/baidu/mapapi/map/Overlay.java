@@ -2,15 +2,10 @@
 package com.baidu.mapapi.map;
 
 /**
- * Something drawn on the map; it stays until remove().
+ * Something on the map; the stand-in keeps no overlays, so remove() has nothing to do.
  */
 public abstract class Overlay {
-    BaiduMap map;
 
     public void remove() {
-        if (map != null) {
-            map.removeOverlay(this);
-            map = null;
-        }
     }
 }

@@ -11,8 +11,6 @@ public class Configuration {
     private int spaceSize;
     private int photoMaxWidth;
     private int checkBoxColor;
-    private int dialogHeight;
-    private int dialogMode;
     private int maximum;
     private String tip;
     private String ablumsTitle;
@@ -49,15 +47,6 @@ public class Configuration {
         return checkBoxColor;
     }
 
-    /** Height of the preview; -2 is wrap_content. */
-    public int getDialogHeight() {
-        return dialogHeight;
-    }
-
-    public int getDialogMode() {
-        return dialogMode;
-    }
-
     /** Most photos that can be checked. */
     public int getMaximum() {
         return maximum;
@@ -75,16 +64,6 @@ public class Configuration {
 
     public static class Builder {
         private final Configuration c = new Configuration();
-
-        public Builder() {
-            c.hasPreview = true;
-            c.spaceSize = 4;
-            c.photoMaxWidth = 120;
-            c.checkBoxColor = 0xff3f51b5;
-            c.dialogHeight = -2;
-            c.dialogMode = -1;
-            c.maximum = 9;
-        }
 
         public Builder hasCamera(boolean hasCamera) {
             c.hasCamera = hasCamera;
@@ -116,13 +95,13 @@ public class Configuration {
             return this;
         }
 
+        /** Ignored: the gallery has no preview dialog. */
         public Builder setDialogHeight(int dialogHeight) {
-            c.dialogHeight = dialogHeight;
             return this;
         }
 
+        /** Ignored: the gallery has no preview dialog. */
         public Builder setDialogMode(int dialogMode) {
-            c.dialogMode = dialogMode;
             return this;
         }
 

@@ -3,20 +3,19 @@ package me.dm7.barcodescanner.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws a dimmed mask around a centred frame and a corner mark at each corner of the frame.
+ * Draws a dimmed mask around a centred square frame and a corner mark at each corner of the frame;
+ * the caller sets the marks' colour, width and length.
  */
 public class ViewFinderView extends View implements IViewFinder {
     private final Paint borderPaint = new Paint();
     private final Paint maskPaint = new Paint();
-    private int borderLineLength = 50;
-    private boolean squareViewFinder;
+    private int borderLineLength;
     private Rect framingRect;
 
     public ViewFinderView(Context context) {
@@ -30,9 +29,7 @@ public class ViewFinderView extends View implements IViewFinder {
     }
 
     private void init() {
-        borderPaint.setColor(Color.GREEN);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(4);
         borderPaint.setAntiAlias(true);
         maskPaint.setColor(0x60000000);
         setWillNotDraw(false);
@@ -54,12 +51,9 @@ public class ViewFinderView extends View implements IViewFinder {
     }
 
     /**
-     * true: the frame is a square; false: a landscape rectangle.
+     * Ignored: the frame is always a square (the app asks for one).
      */
     public void setSquareViewFinder(boolean square) {
-        squareViewFinder = square;
-        updateFramingRect(getWidth(), getHeight());
-        invalidate();
     }
 
     @Override
@@ -73,22 +67,16 @@ public class ViewFinderView extends View implements IViewFinder {
         updateFramingRect(w, h);
     }
 
-    // The frame takes 5/8 of the shorter side (square) or 3/4 of the width by half that height.
+    // The frame's side is 5/8 of the view's shorter side.
     private void updateFramingRect(int w, int h) {
         if (w <= 0 || h <= 0) {
             framingRect = null;
             return;
         }
-        int fw, fh;
-        if (squareViewFinder) {
-            fw = fh = Math.min(w, h) * 5 / 8;
-        } else {
-            fw = w * 3 / 4;
-            fh = Math.min(h, fw / 2);
-        }
+        int fw = Math.min(w, h) * 5 / 8;
         int left = (w - fw) / 2;
-        int top = (h - fh) / 2;
-        framingRect = new Rect(left, top, left + fw, top + fh);
+        int top = (h - fw) / 2;
+        framingRect = new Rect(left, top, left + fw, top + fw);
     }
 
     @Override

@@ -39,7 +39,6 @@ public class ZXingScannerView extends FrameLayout {
     private IViewFinder viewFinder;
     private boolean cameraStarted;
     private boolean previewing;
-    private boolean flash;
 
     public ZXingScannerView(Context context) {
         super(context);
@@ -83,14 +82,9 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     /**
-     * The torch state; with no camera it is only recorded (see getFlash).
+     * The torch; with no camera there is nothing to switch.
      */
     public void setFlash(boolean on) {
-        flash = on;
-    }
-
-    public boolean getFlash() {
-        return flash;
     }
 
     /**

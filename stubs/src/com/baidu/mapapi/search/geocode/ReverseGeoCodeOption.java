@@ -4,12 +4,11 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * The point to look up; pageNum/pageSize page the nearby places, which the stand-in does not list.
+ * The point to look up; pageNum/pageSize page the nearby places, which the stand-in does not list,
+ * so they are ignored.
  */
 public class ReverseGeoCodeOption {
     LatLng location;
-    int pageNum;
-    int pageSize = 10;
 
     public ReverseGeoCodeOption location(LatLng location) {
         this.location = location;
@@ -17,12 +16,10 @@ public class ReverseGeoCodeOption {
     }
 
     public ReverseGeoCodeOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 
     public ReverseGeoCodeOption pageSize(int pageSize) {
-        this.pageSize = pageSize;
         return this;
     }
 }

@@ -22,10 +22,6 @@ public class PhotoEntry {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public boolean isChecked() {
         return checked;
     }

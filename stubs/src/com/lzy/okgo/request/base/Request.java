@@ -104,20 +104,15 @@ public class Request<T, R extends Request> {
                 deliver(callback, Response.error(e, null));
                 return;
             }
-            OkGo okGo = OkGo.getInstance();
-            send(okGo.getOkHttpClient().newCall(request), okGo.getRetryCount(), callback);
+            send(OkGo.getInstance().getOkHttpClient().newCall(request), callback);
         });
     }
 
-    private void send(Call call, final int retriesLeft, final AbsCallback<T> callback) {
+    private void send(Call call, final AbsCallback<T> callback) {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (retriesLeft > 0 && !call.isCanceled()) {
-                    send(call.clone(), retriesLeft - 1, callback);
-                } else {
-                    deliver(callback, Response.error(e, null));
-                }
+                deliver(callback, Response.error(e, null));
             }
 
             @Override

@@ -46,7 +46,6 @@ public class DeviceScanActivityTest extends AppTestBase {
         TextView flashlight = screen.findViewById(R.id.tv_open_flashlight);
         flashlight.performClick();
         assertEquals("Turn off flashlight", flashlight.getText().toString());
-        assertTrue(scanner(screen).getFlash());
         flashlight.performClick();
         assertEquals("Turn on flashlight", flashlight.getText().toString());
 

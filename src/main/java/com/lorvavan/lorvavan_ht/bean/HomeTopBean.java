@@ -15,5 +15,4 @@ public class HomeTopBean {
     public String getValue() {
         return value;
     }
-
 }

@@ -9,7 +9,6 @@ import java.text.DecimalFormat;
 
 public class PriceUtils {
     private Context context;
-    private String currency;
 
 
     public PriceUtils(Context mContext) {
@@ -22,7 +21,7 @@ public class PriceUtils {
      * each call.
      */
     public String formatPrice(String pirce, boolean hidden_number) {
-        currency = UserConfig.getCurrency(context);
+        String currency = UserConfig.getCurrency(context);
         //金额小数位数隐藏
         DecimalFormat b;
         if (hidden_number) {

@@ -149,7 +149,7 @@ public final class StandInServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().trim(); // HttpConfig's "equipment/wifi " ends in a space
+        String path = ex.getRequestURI().getPath();
         int status = 200;
         byte[] bytes;
         String type = "application/json; charset=utf-8";

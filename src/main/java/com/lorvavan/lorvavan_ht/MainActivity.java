@@ -29,6 +29,7 @@ import com.lorvavan.lorvavan_ht.bean.BaseBean;
 import com.lorvavan.lorvavan_ht.bean.HomeMenuBean;
 import com.lorvavan.lorvavan_ht.bean.UpdateVersionBean;
 import com.lorvavan.lorvavan_ht.bean.event.GoHomeEvent;
+import com.lorvavan.lorvavan_ht.custom.dialog.BaseDialog;
 import com.lorvavan.lorvavan_ht.ui.device.DeviceBindActivity;
 import com.lorvavan.lorvavan_ht.ui.fragment.DataFragment;
 import com.lorvavan.lorvavan_ht.ui.fragment.Home2Fragment;
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rb_operation.setOnClickListener(this);
         rb_mine.setOnClickListener(this);
         // The whole bottom bar and every tab stay hidden until the app_bottom_menu response
-        // arrives. If that request fails, onFailure does nothing, so the bar never appears.
+        // arrives. If that request fails, onFailure offers to send it again.
         radioGroup.setVisibility(View.GONE);
         hideBottomUi();
     }
@@ -419,7 +420,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onFailure(Response<BaseBean> response, String tag) {
+        // Without the bottom menu no page shows, so a failed menu request can be sent again.
+        if ("app_bottom_menu".equals(tag) && !isDestroyed()) {
+            new BaseDialog(this, null, getString(R.string.error), null, getString(R.string.Confirm), 0, 0, false, new BaseDialog.IBaseDialog() {
+                @Override
+                public void clickLeft(View view) {
+                }
 
+                @Override
+                public void clickRight(View view) {
+                    appBottomMenu();
+                }
+            }).show();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorvavan.lorvavan_ht.base.Config;
 import com.lorvavan.lorvavan_ht.ui.device.DeviceBindActivity;
 import com.lorvavan.lorvavan_ht.ui.fragment.DataFragment;
 import com.lorvavan.lorvavan_ht.ui.fragment.Home2Fragment;
@@ -19,6 +20,8 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 
 
@@ -79,6 +82,21 @@ public class MainActivityTest extends AppTestBase {
         waitFor("bottom menu", () -> main.findViewById(R.id.radioGroup).getVisibility() == View.VISIBLE);
         assertEquals("Home\nBind\nMy Orders\nMine\n", texts(main.findViewById(R.id.radioGroup)));
         assertTrue(shown(main, "home2") instanceof Home2Fragment);
+    }
+
+    @Test
+    public void failedMenuCanBeAskedForAgain() throws Exception {
+        login("agent01", "agent123");
+        String host = Config.CURRENT_HOST_URL;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Config.CURRENT_HOST_URL = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        MainActivity main = launch(MainActivity.class).get();
+        waitFor("ask-again dialog", () -> dialogTexts().contains(app.getString(R.string.error)));
+        Config.CURRENT_HOST_URL = host;
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_right).performClick();
+        waitFor("bottom menu", () -> main.findViewById(R.id.radioGroup).getVisibility() == View.VISIBLE);
+        assertTrue(shown(main, "home") instanceof HomeFragment);
     }
 
     private static Fragment shown(MainActivity main, String tag) {

@@ -140,7 +140,7 @@ public class Config {
         /**
          * setting_wifi
          */
-        public static final String setting_wifi = "/equipment/wifi ";
+        public static final String setting_wifi = "/equipment/wifi";
 
         /**
          * app底部菜单栏

@@ -113,12 +113,15 @@ public class DataFragment extends BaseFragment implements HttpUtils.IHttp, View.
         // previous values.
         if (reportBean == null) return;
         orderBean = reportBean.getOrder();
-        // Each section goes back to yesterday's figures after every successful refresh.
+        // Each section goes back to yesterday's figures and tab after every successful refresh.
         setOrderData(orderBean.getYesterday());//默认显示昨天的订单
+        setOrderResource(true, false, false);
         profitBean = reportBean.getProfit();
         setProfitData(profitBean.getYesterday());//默认显示昨天的收益
+        setIncomeResource(true, false, false);
         deviceBean = reportBean.getDevice();
         setDeviceData(deviceBean.getYesterday());//默认显示昨天的设备
+        setDeviceResource(true, false, false);
     }
 
     @Override

@@ -75,7 +75,9 @@ public class MapActivity extends BaseActivity {
         XXPermissions.with(context).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
-                context.startActivity(new Intent(context, MapActivity.class));
+                if (all) {
+                    context.startActivity(new Intent(context, MapActivity.class));
+                }
             }
 
             @Override

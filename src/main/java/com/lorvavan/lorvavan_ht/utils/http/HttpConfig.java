@@ -155,7 +155,7 @@ public class HttpConfig {
     }
 
     public static Request settingWifi(String wifiName, String password, String imei) {  //配网
-        return OkGo.post(Config.getServerUrl() + "/equipment/wifi ")
+        return OkGo.post(Config.getServerUrl() + "/equipment/wifi")
                 .params("imei", imei)
                 .params("wifi_name", wifiName)
                 .params("password", password);

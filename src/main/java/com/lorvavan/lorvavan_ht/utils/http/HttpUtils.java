@@ -52,7 +52,7 @@ public class HttpUtils {
 
     private void requerst(Request request, final String from, final HttpUtils.IHttp iHttp, LoadView loadView) {
         RxLogTool.i("url:" + request.getUrl());
-        RxLogTool.i("params:" + request.getParams());
+        RxLogTool.i("params:" + request.getParams().keySet());
         setConfig(request);
         // Inside this callback, activity means this class's field, read when the reply arrives. It
         // is not the copy given to HttpCallback.
@@ -61,6 +61,7 @@ public class HttpUtils {
 
             @Override
             public void onSuccess(Response<BaseBean> response) {
+                boolean delivered = false;
                 try {
                     RxLogTool.i("---response.code()---:" + response.code());
                     RxLogTool.i("---response.body()---:" + response.body());
@@ -74,6 +75,7 @@ public class HttpUtils {
                     switch (ec) {
                         case 200:
                             RxLogTool.i("------200------:" + from);
+                            delivered = true;
                             iHttp.onSuccess(response.body(), from);
                             break;
                         // 401 only expires the session, and iHttp gets neither callback.
@@ -91,6 +93,7 @@ public class HttpUtils {
                                     ToastUtil.errorDialog(activity, response.body().getEm());
                                 }
                             }
+                            delivered = true;
                             iHttp.onFailure(response, from);
                             break;
 
@@ -100,7 +103,10 @@ public class HttpUtils {
                         ToastUtil.error(activity.getString(R.string.error));
                     }
                     RxLogTool.i("Exception:" + e.toString());
-                    iHttp.onFailure(response, from);
+                    // A reply already handed to the listener is not reported to it again as a failure.
+                    if (!delivered) {
+                        iHttp.onFailure(response, from);
+                    }
                 }
             }
 

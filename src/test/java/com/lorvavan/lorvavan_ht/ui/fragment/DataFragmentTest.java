@@ -14,6 +14,7 @@ import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.MainActivity;
 import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.ui.webview.XWebView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -44,6 +45,14 @@ public class DataFragmentTest extends AppTestBase {
         assertEquals(netProfit(profit.getJSONArray("this_month")), num(data, R.id.item_profit));
         data.findViewById(R.id.tv_device_month).performClick();
         assertEquals(device.getJSONObject("this_month").getString("count"), num(data, R.id.item_device_num));
+
+        // a pull to refresh shows yesterday's figures again under yesterday's tab
+        SmartRefreshLayout refresh = data.findViewById(R.id.refreshLayout);
+        waitFor("refresh starts", refresh::autoRefresh);
+        TextView yesterday = data.findViewById(R.id.tv_data_yesterday), week = data.findViewById(R.id.tv_data_week);
+        waitFor("yesterday's tab", () -> yesterday.getCurrentTextColor() == app.getColor(R.color.mainColor));
+        assertEquals(app.getColor(R.color.black4A), week.getCurrentTextColor());
+        assertEquals(order.getJSONObject("yesterday").getString("count"), num(data, R.id.item_order_num));
 
         data.findViewById(R.id.tv_order_all).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();

@@ -13,6 +13,7 @@ import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.base.UserConfig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: password login. */
@@ -36,6 +37,7 @@ public class LoginPwdActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertEquals("agent01", UserConfig.getAccountId(app));
         assertTrue(activity.isFinishing());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("agent123")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -73,6 +74,15 @@ public abstract class AppTestBase {
         server = StandInServer.start(0, seed, server.outbox());
         UserConfig.setEnv(app, server.url());
         Config.CURRENT_HOST_URL = server.url();
+    }
+
+    /** Points the app at a port where nothing listens, as with no network; returns the server's address. */
+    protected String goOffline() throws Exception {
+        String host = Config.CURRENT_HOST_URL;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Config.CURRENT_HOST_URL = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        return host;
     }
 
     /** Runs the main looper, letting OkHttp's threads answer, until the condition holds (10 s at most). */

@@ -21,8 +21,6 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 
 
 /** J7 (silent update check on the login and main screens) and J8 (main tabs). */
@@ -87,10 +85,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void failedMenuCanBeAskedForAgain() throws Exception {
         login("agent01", "agent123");
-        String host = Config.CURRENT_HOST_URL;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Config.CURRENT_HOST_URL = "http://127.0.0.1:" + socket.getLocalPort();
-        }
+        String host = goOffline();
         MainActivity main = launch(MainActivity.class).get();
         waitFor("ask-again dialog", () -> dialogTexts().contains(app.getString(R.string.error)));
         Config.CURRENT_HOST_URL = host;

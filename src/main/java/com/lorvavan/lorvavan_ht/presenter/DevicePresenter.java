@@ -34,7 +34,7 @@ public class DevicePresenter {
     /**
      * A null response opens the assign page when is_cabinet is 1, and otherwise the bind page for
      * equip_id. 400 and 402 open a dialog that can jump to the detail page. 422 shows the message
-     * alone. Any other code does nothing.
+     * alone. Any other code, such as a network error, resumes scanning.
      */
     public void doResult(Response<BaseBean> response, int from, DeviceInfoBean bean, String equip_id) {
         if (response == null) {
@@ -95,6 +95,8 @@ public class DevicePresenter {
             dialog.show();
         } else if (response.code() == 422) {
             doDialog(response.body().getEm());
+        } else {
+            startZXing();
         }
     }
 

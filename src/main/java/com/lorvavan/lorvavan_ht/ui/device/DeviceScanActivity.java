@@ -198,12 +198,16 @@ public class DeviceScanActivity extends BaseActivity implements HttpUtils.IHttp,
         switch (tag) {
             case "DEVICE_INFO":
                 // DEVICE_INFO failures go to the presenter with an empty id. Other tags show the
-                // server's em message, which requires response.body() to be present.
+                // server's em message; a failure with no body (a network error) resumes scanning.
                 presenter.doResult(response, 1, null, "");
                 break;
             default:
                 BaseBean bean = response.body();
-                presenter.doDialog(bean.getEm());
+                if (bean != null) {
+                    presenter.doDialog(bean.getEm());
+                } else {
+                    presenter.startZXing();
+                }
                 break;
         }
     }

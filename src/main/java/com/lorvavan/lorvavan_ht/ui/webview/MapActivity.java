@@ -150,8 +150,9 @@ public class MapActivity extends BaseActivity {
         tvChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a marker nothing has been picked, so the click is ignored.
-                if (mapFactory.nowMarker == null) {
+                // Before the map is set up, or without a marker, nothing has been picked, so the
+                // click is ignored.
+                if (mapFactory == null || mapFactory.nowMarker == null) {
                     return;
                 }
 

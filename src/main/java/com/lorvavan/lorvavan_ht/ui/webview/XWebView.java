@@ -220,9 +220,9 @@ public class XWebView extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void PhotoBean(PhotoBean event) {
-        // id 64 ends the pick with no file. Both callbacks get null so the page's chooser is
-        // released.
-        if (event.id == 64) {
+        // id 64, or a send with nothing ticked, ends the pick with no file. Both callbacks get null
+        // so the page's chooser is released.
+        if (event.id == 64 || event.photos.isEmpty()) {
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
@@ -238,7 +238,7 @@ public class XWebView extends BaseActivity {
             String path = event.photos.get(i).getPath();
             int size = event.photos.size();
         }
-        // Only the first photo is handed to the page, and the list must hold at least one.
+        // Only the first photo is handed to the page.
         RxLogTool.i("path:" + event.photos.get(0).getPath());
         Uri uri = Uri.fromFile(new File(event.photos.get(0).getPath()));
         // The array callback is preferred. The single-Uri one is used only when no array callback

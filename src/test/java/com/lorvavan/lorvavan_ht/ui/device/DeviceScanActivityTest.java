@@ -19,6 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.R;
+import com.lorvavan.lorvavan_ht.base.Config;
 import com.lorvavan.lorvavan_ht.custom.photo.MGalleryActivity;
 import com.lorvavan.lorvavan_ht.custom.photo.MGalleryActivityTest;
 import com.lorvavan.lorvavan_ht.custom.view.TitleView;
@@ -60,6 +61,11 @@ public class DeviceScanActivityTest extends AppTestBase {
         login("agent01", "agent123");
         XWebView page = launch(XWebView.class, new Intent(app, XWebView.class).putExtra("url", "ui-h5/pages/device/list")).get();
         DeviceScanActivity screen = scan("WEB_FROM");
+        // with no network the scan fails with a toast and scanning goes on
+        String host = goOffline();
+        scanner(screen).onPreviewFrame(qr(LINK + "LV100002"));
+        waitFor("network error", () -> app.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        Config.CURRENT_HOST_URL = host;
         // a refused scan shows one dialog, the scanner's, whose Confirm resumes scanning
         scanner(screen).onPreviewFrame(qr(LINK + "XX1"));
         waitFor("refusal dialog", () -> dialogTexts().contains("Device " + LINK + "XX1 does not exist."));
@@ -77,7 +83,12 @@ public class DeviceScanActivityTest extends AppTestBase {
     public void refusedScansShowReasonAndResume() throws Exception {
         login("agent01", "agent123");
         DeviceScanActivity screen = scan("NORMAL_FROM");
+        goOffline();
         scanner(screen).onPreviewFrame(qr(LINK + "XX1"));
+        waitFor("network error", () -> app.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        Config.CURRENT_HOST_URL = server.url();
+        settle();
+        assertNotNull("scanning resumed", scanner(screen).onPreviewFrame(qr(LINK + "XX1")));
         waitFor("422 dialog", () -> dialogTexts().contains("Device " + LINK + "XX1 does not exist."));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_right).performClick();
         settle();

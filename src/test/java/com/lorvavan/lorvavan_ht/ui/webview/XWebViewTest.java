@@ -50,7 +50,11 @@ public class XWebViewTest extends AppTestBase {
         File photo = new File(app.getFilesDir(), "id.png");
         Files.write(photo.toPath(), new byte[]{1});
         MGalleryActivityTest.Media.serve(photo.getAbsolutePath(), "Camera");
-        Uri[][] chosen = new Uri[1][];
+        Uri[][] chosen = {new Uri[0]};
+        // a send with nothing ticked answers the page's chooser with nothing
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        MGalleryActivityTest.open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.send_photos).performClick();
+        assertNull(chosen[0]);
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
         assertEquals(MGalleryActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         MGalleryActivity gallery = MGalleryActivityTest.open(shadowOf(app).getNextStartedActivity());

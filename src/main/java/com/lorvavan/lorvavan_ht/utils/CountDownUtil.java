@@ -27,7 +27,7 @@ public class CountDownUtil {
     private WeakReference<TextView> mWeakReference;
 
     private int usableColorId = R.color.white;
-    private int unusableColorId = android.R.color.darker_gray;
+    private int unusableColorId = R.color.white;
     View.OnClickListener onClickListener;
 
     public CountDownUtil(Activity context, final TextView textView, long countDownMillis) {
@@ -89,7 +89,7 @@ public class CountDownUtil {
                 if (textView.isClickable()) {
                     textView.setClickable(usable);
                 }
-                textView.setTextColor(textView.getResources().getColor(R.color.white));
+                textView.setTextColor(textView.getResources().getColor(unusableColorId));
                 textView.setBackground(context.getResources().getDrawable(R.drawable.blue_5_round_8c8c8c));
             }
         }

@@ -111,8 +111,7 @@ public class RefreshUtil<T> implements HttpUtils.IHttp {
             }
         });
 
-        // needLoad is read here, during construction, so only its value at that moment decides
-        // whether load-more is wired.
+        // needLoad is read here, during construction; needLoad() turns load-more on or off later.
         if (!needLoad) {
             refreshLayout.setEnableLoadMore(false);
             return;
@@ -240,6 +239,7 @@ public class RefreshUtil<T> implements HttpUtils.IHttp {
      */
     public RefreshUtil needLoad(boolean needLoad) {
         this.needLoad = needLoad;
+        refreshLayout.setEnableLoadMore(needLoad);
 
         return this;
     }

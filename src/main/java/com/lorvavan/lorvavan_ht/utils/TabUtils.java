@@ -51,7 +51,8 @@ public class TabUtils {
                         layoutParams.setMargins(SmartUtil.dp2px(right),0,SmartUtil.dp2px(right),0);
                         mTextView.setLayoutParams(layoutParams);
 
-                        // Padding is cleared so the tab width set below is the text width alone.
+                        // Padding is cleared so the tab width set below is the text width plus the
+                        // text view's side margins.
                         tabView.setPadding(0, 0, 0, 0);
 
                         // tab宽度取文字宽度，未布局时先测量
@@ -65,7 +66,7 @@ public class TabUtils {
 
                         // 设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                        params.width = width;
+                        params.width = width + SmartUtil.dp2px(right) * 2;
                         params.leftMargin = dp10;
                         params.rightMargin = dp10;
                         tabView.setLayoutParams(params);

@@ -18,9 +18,9 @@ public class UpdateVersionUtil {
 
     public static void showUpdateDialog(Activity context, UpdateVersionBean updateVersionBean, boolean msgShow) {
             // The update dialog appears only when the server version is strictly greater than
-            // "1.4.3". Otherwise the "already latest" dialog appears, and only when msgShow is
-            // true.
-            if (compareVersion(updateVersionBean.getVersion(), "1.4.3")==1){
+            // the app's own version. Otherwise the "already latest" dialog appears, and only when
+            // msgShow is true.
+            if (compareVersion(updateVersionBean.getVersion(), RxAppTool.getAppVersionName(context))==1){
                 BaseDialog baseDialog = new BaseDialog(context,
                         context.getResources().getString(R.string.Check_New_Version),
                         updateVersionBean.getVersion(),

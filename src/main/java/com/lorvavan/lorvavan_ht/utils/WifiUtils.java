@@ -127,10 +127,10 @@ public class WifiUtils {
             List<ScanResult> scanResults= new ArrayList<>();
 
             // startScan only asks for a new scan. The results read right after it are whatever the
-            // system already holds, and a false return discards even those.
+            // system already holds, and they are used even when the scan request is refused.
             boolean scanResultsStatus = wifimanager.startScan();
             Log.d("wifi_scanResultsStatus", scanResultsStatus+"");
-            if (scanResultsStatus) {
+            if (scanResultsStatus || wifimanager.getScanResults() != null) {
                 scanResults.clear();
                 scanResults.addAll(wifimanager.getScanResults());
 

@@ -1,6 +1,7 @@
 package com.lorvavan.lorvavan_ht.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -68,5 +69,22 @@ public class RefreshUtilTest extends AppTestBase {
         waitFor("empty refresh", () -> util.getList().isEmpty());
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(2, util.getPage());
+    }
+
+    @Test
+    public void needLoadFalseAfterConstructionTurnsLoadMoreOff() {
+        MineAboutActivity host = launch(MineAboutActivity.class).get();
+        class Layout extends SmartRefreshLayout {
+            Layout() {
+                super(host);
+            }
+
+            boolean loadMore() {
+                return mEnableLoadMore;
+            }
+        }
+        Layout layout = new Layout();
+        new RefreshUtil<>(host, layout, null).needLoad(false);
+        assertFalse(layout.loadMore());
     }
 }

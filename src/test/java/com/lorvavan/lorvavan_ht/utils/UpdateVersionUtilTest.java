@@ -1,6 +1,7 @@
 package com.lorvavan.lorvavan_ht.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.R;
@@ -34,5 +35,14 @@ public class UpdateVersionUtilTest extends AppTestBase {
         launch(MineSettingActivity.class).get().findViewById(R.id.super_version).performClick();
         waitFor("latest dialog", () -> !dialogTexts().isEmpty());
         assertEquals("Already the latest version\n1.4.3\nConfirm\n", dialogTexts());
+    }
+
+    @Test
+    public void installedVersionTheServerReportsIsTheLatest() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4.4";
+        login("agent01", "agent123");
+        launch(MineSettingActivity.class).get().findViewById(R.id.super_version).performClick();
+        waitFor("latest dialog", () -> !dialogTexts().isEmpty());
+        assertEquals("Already the latest version\n1.4.4\nConfirm\n", dialogTexts());
     }
 }

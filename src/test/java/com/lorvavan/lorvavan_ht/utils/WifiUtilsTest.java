@@ -2,6 +2,7 @@ package com.lorvavan.lorvavan_ht.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The scan list J24 shows: a scan without permission or Wi-Fi fails and keeps the old list. */
@@ -49,5 +52,16 @@ public class WifiUtilsTest {
         wifiManager.setWifiEnabled(false);
         assertFalse(wifi.getScanResults(app, list));
         assertEquals("Earlier -50;", rows());
+    }
+
+    @Test
+    public void throttledScanStillListsTheResultsHeld() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:01", "[ESS]", -70, 2412),
+                ShadowScanResult.newInstance("Office", "02:00:00:00:00:02", "[ESS]", -45, 2437)));
+        shadowOf(wifiManager).setStartScanSucceeds(false);
+        assertTrue(WifiUtils.getInstance().getScanResults(app, list));
+        assertEquals("Office -45;Cafe -70;", rows());
     }
 }

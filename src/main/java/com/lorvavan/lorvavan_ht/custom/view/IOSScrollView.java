@@ -102,6 +102,7 @@ public class IOSScrollView extends NestedScrollView {
 
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 boundBack();
                 break;
 

@@ -232,7 +232,7 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight);//初始，终止值
         valueAnimator.setDuration(300);//动画时间
-        int finalStartHeight = startHeight;
+        int finalStartHeight = this.startHeight;
         int finalEndHeight = endHeight;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -150,6 +150,13 @@ public class SearchView extends LinearLayout {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A pending text callback must not reach a closed screen.
+        mHandler.removeCallbacks(mRunnable);
+    }
+
     public TextView getTvSearchView() {
         return tvSearch;
     }

@@ -65,8 +65,8 @@ public class SpringScrollView extends NestedScrollView {
 
                     // Move up, restore over scroll
                     } else if (diffY < 0) {
-                        setTranslationY(diffY / 3);
-                        return true;
+                        setTranslationY(0);
+                        break;
                     } else {
                         springAnim.cancel();
                         setTranslationY(0);

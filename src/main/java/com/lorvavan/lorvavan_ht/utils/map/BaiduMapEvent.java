@@ -117,11 +117,17 @@ public class BaiduMapEvent extends MapFactory {
         }
         if (mapView == null) return;
         baiduMap.setMyLocationEnabled(true);
+        // A client from an earlier call is released before it is replaced.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         //声明LocationClient类
         try {
             locationClient = new LocationClient(activity.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //配置定位SDK参数
         LocationClientOption option = new LocationClientOption();

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class GoogleMapEvent extends MapFactory {
                     // point directly.
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom((LatLng) mUserNowAt, 13.5f));
                     setNowMaker(location.getLatitude(), location.getLongitude());
-                } else {
+                } else if (task.isCanceled()) {
                     ToastUtil.error(activity.getString(R.string.error_locate));
                 }
             }
@@ -303,7 +304,7 @@ public class GoogleMapEvent extends MapFactory {
                     .append(key).append("&radius=50000")
                     .append(location);
         } else {
-            String query = "query=" + keyWord;
+            String query = "query=" + Uri.encode(keyWord);
             requestUrl.append(url)
                     .append(query).append(language)
                     .append(key);

@@ -12,8 +12,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.lorvavan.lorvavan_ht.AppTestBase;
 import com.lorvavan.lorvavan_ht.R;
+import com.lorvavan.lorvavan_ht.custom.view.MapSearchConstraintLayout;
+import com.lorvavan.lorvavan_ht.ui.mine.MineAboutActivity;
+import com.lorvavan.lorvavan_ht.utils.map.GoogleMapEvent;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import okhttp3.OkHttpClient;
+
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +73,37 @@ public class MapActivityTest extends AppTestBase {
         settle();
         assertTrue(map.get().isFinishing());
         assertEquals("javascript:getLocation('11.5564','104.9282','" + name + "')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openingADraggedPanelReportsItsRiseFromTheStartHeight() throws Exception {
+        MapSearchConstraintLayout panel = new MapSearchConstraintLayout(app);
+        panel.setLayoutParams(new ConstraintLayout.LayoutParams(100, 0));
+        panel.measure(0, 0);
+        int start = panel.getMeasuredHeight();
+        double[] last = new double[2];
+        panel.setOnMoveListener((max, rise) -> last[0] = rise + max);
+        ((ConstraintLayout.LayoutParams) panel.getLayoutParams()).height = start + 10;
+        panel.showAnimator(true);
+        settle();
+        assertEquals(0, last[0], 0); // fully open: rise -max, as a drag to the top reports
+    }
+
+    @Test
+    public void searchedKeywordReachesTheQueryWhole() throws Exception {
+        OkHttpClient before = OkGo.getInstance().getOkHttpClient();
+        String[] query = new String[1];
+        OkGo.getInstance().setOkHttpClient(before.newBuilder().addInterceptor(chain -> {
+            query[0] = chain.request().url().queryParameter("query");
+            throw new IOException("offline");
+        }).build());
+        try {
+            new GoogleMapEvent(launch(MineAboutActivity.class).get()).searchMapAddress("H&M #2+3", 1, 2);
+            waitFor("search sent", () -> query[0] != null);
+            assertEquals("H&M #2+3", query[0]);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(before);
+        }
     }
 
     /** The device's geocoder, answering every point with the addresses given. */

@@ -122,6 +122,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      */
     public void remove(T item) {
         lists.remove(item);
+        notifyDataSetChanged();
     }
 
     /**

@@ -98,13 +98,13 @@ public class PhotoChooseAdapter extends RecyclerView.Adapter<PhotoChooseAdapter.
     public List<PhotoEntry> getData() {
         // subList is a view backed by the list, not a copy. Adding or removing items in the list
         // later makes a held view fail when used.
-        return this.list.subList(0, this.list.size() - 1);
+        return this.list.subList(0, Math.max(0, this.list.size() - 1));
     }
 
     public List<File> getFileData(){
         List<File> files = new ArrayList<>();
         // Skips the last element, which is the "+" entry.
-        for (PhotoEntry entry : this.list.subList(0, this.list.size() - 1)){
+        for (PhotoEntry entry : this.list.subList(0, Math.max(0, this.list.size() - 1))){
             files.add(new File(entry.getPath()));
         }
         return files;

@@ -127,10 +127,10 @@ public class WifiUtils {
             List<ScanResult> scanResults= new ArrayList<>();
 
             // startScan only asks for a new scan. The results read right after it are whatever the
-            // system already holds, and they are used even when the scan request is refused.
+            // system already holds, and any held are used even when the scan request is refused.
             boolean scanResultsStatus = wifimanager.startScan();
             Log.d("wifi_scanResultsStatus", scanResultsStatus+"");
-            if (scanResultsStatus || wifimanager.getScanResults() != null) {
+            if (scanResultsStatus || wifimanager.getScanResults() != null && !wifimanager.getScanResults().isEmpty()) {
                 scanResults.clear();
                 scanResults.addAll(wifimanager.getScanResults());
 

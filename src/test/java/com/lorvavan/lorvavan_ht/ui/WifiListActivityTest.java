@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -74,6 +75,7 @@ public class WifiListActivityTest extends AppTestBase {
     public void failedScanShowsTheLastListAndAddTakesATypedName() throws Exception {
         open().finish();
         shadowOf(wifiManager).setStartScanSucceeds(false);
+        shadowOf(wifiManager).setScanResults(new ArrayList<>());
         WifiListActivity screen = open();
         assertEquals("Office\nCafe\n", texts(screen.findViewById(R.id.recycler_view)));
 

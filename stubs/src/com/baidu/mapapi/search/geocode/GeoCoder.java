@@ -33,6 +33,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Lookups still under way then reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * Starts the lookup of option's point; false when there is nothing to look up.
      */

@@ -387,5 +387,8 @@ public class MapActivity extends BaseActivity {
         super.onDestroy();
         // Matches the register call in init, so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (mapFactory != null) {
+            mapFactory.onDestroy();
+        }
     }
 }

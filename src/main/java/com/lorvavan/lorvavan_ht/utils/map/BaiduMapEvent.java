@@ -186,8 +186,8 @@ public class BaiduMapEvent extends MapFactory {
     }
 
     /**
-     * Unregister and stop the location client before dropping it, then turn the location layer
-     * off, and destroy the map view last. Fields are nulled so later callbacks hit their null
+     * Unregister and stop the location client before dropping it, destroy the geocoder, then turn
+     * the location layer off, and destroy the map view last. Fields are nulled so later callbacks hit their null
      * checks.
      */
     @Override
@@ -198,6 +198,10 @@ public class BaiduMapEvent extends MapFactory {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
             locationClient = null;
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
         }
         if (baiduMap != null) {
             // 关闭定位图层

@@ -76,13 +76,11 @@ public abstract class AppTestBase {
         Config.CURRENT_HOST_URL = server.url();
     }
 
-    /** Points the app at a port where nothing listens, as with no network; returns the server's address. */
-    protected String goOffline() throws Exception {
-        String host = Config.CURRENT_HOST_URL;
+    /** Points the app at a port where nothing listens, as with no network; server.url() points it back. */
+    protected void goOffline() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             Config.CURRENT_HOST_URL = "http://127.0.0.1:" + socket.getLocalPort();
         }
-        return host;
     }
 
     /** Runs the main looper, letting OkHttp's threads answer, until the condition holds (10 s at most). */

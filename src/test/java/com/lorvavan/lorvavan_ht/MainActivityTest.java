@@ -85,10 +85,10 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void failedMenuCanBeAskedForAgain() throws Exception {
         login("agent01", "agent123");
-        String host = goOffline();
+        goOffline();
         MainActivity main = launch(MainActivity.class).get();
         waitFor("ask-again dialog", () -> dialogTexts().contains(app.getString(R.string.error)));
-        Config.CURRENT_HOST_URL = host;
+        Config.CURRENT_HOST_URL = server.url();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_right).performClick();
         waitFor("bottom menu", () -> main.findViewById(R.id.radioGroup).getVisibility() == View.VISIBLE);
         assertTrue(shown(main, "home") instanceof HomeFragment);

@@ -62,10 +62,10 @@ public class DeviceScanActivityTest extends AppTestBase {
         XWebView page = launch(XWebView.class, new Intent(app, XWebView.class).putExtra("url", "ui-h5/pages/device/list")).get();
         DeviceScanActivity screen = scan("WEB_FROM");
         // with no network the scan fails with a toast and scanning goes on
-        String host = goOffline();
+        goOffline();
         scanner(screen).onPreviewFrame(qr(LINK + "LV100002"));
         waitFor("network error", () -> app.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
-        Config.CURRENT_HOST_URL = host;
+        Config.CURRENT_HOST_URL = server.url();
         // a refused scan shows one dialog, the scanner's, whose Confirm resumes scanning
         scanner(screen).onPreviewFrame(qr(LINK + "XX1"));
         waitFor("refusal dialog", () -> dialogTexts().contains("Device " + LINK + "XX1 does not exist."));

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,11 +84,8 @@ public class HttpUtilsTest extends AppTestBase {
         }
         assertEquals(app.getString(R.string.error), toast());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        http.doRequest(OkGo.get("http://127.0.0.1:" + closedPort + "/"), "unreachable", listener);
+        goOffline();
+        http.doRequest(HttpConfig.getUserInfo(), "unreachable", listener);
         waitFor("network error", () -> heard.size() == 4);
         assertEquals(app.getString(R.string.error_network), toast());
         assertEquals("[success ec200, failure ec422, failure unparsable, failure unreachable]", heard.toString());

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout ll_medic;
     private RadioButton rb_operation;
     private FrameLayout ll_operation;
-    private boolean isFirst = true;
+    private boolean isHomeSelected = true;
     private TextView tv_operation_num;
     private int type = -1;
     /**
@@ -241,10 +241,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void switchItem(String tag) {
         switch (tag) {
             case HOME_TAG:
-                // isFirst is true only while the home tab is current, so GoHomeEvent is posted
-                // only when returning to home from another tab. It is not posted on the first
-                // selection or on a repeated tap of home.
-                if (!isFirst) {
+                // GoHomeEvent is posted only when returning to home from another tab. It is not
+                // posted on the first selection or on a repeated tap of home.
+                if (!isHomeSelected) {
                     EventBus.getDefault().post(new GoHomeEvent());
                 }
                 setBg(true, false, false, false, false, false, false);
@@ -275,11 +274,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 switchFragment(operationFragment, OPERATION_TAG);
                 break;
             // The bind tab never shows a fragment. It only highlights its icon and opens
-            // DeviceBindActivity. It does not call setBg, so isFirst and the other tabs keep their
-            // state.
+            // DeviceBindActivity. It does not call setBg, so isHomeSelected and the other tabs keep
+            // their state.
             case MEDIC:
                 medic();
-                RxActivityTool.skipActivity(MainActivity.this, DeviceBindActivity.class);
+                RxActivityTool.skipActivity(this, DeviceBindActivity.class);
                 overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_silent);
                 break;
             case MINE_TAG:
@@ -343,12 +342,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * The parameter order is (home, data, medic, operation, mine, home2, order), not the order of
      * the tabs, so callers must pass flags by position with care.
      */
-    public void setBg(boolean first, boolean datas, boolean medic, boolean operation, boolean mine, boolean home2, boolean order) {
-        isFirst = first;
+    public void setBg(boolean home, boolean data, boolean medic, boolean operation, boolean mine, boolean home2, boolean order) {
+        isHomeSelected = home;
         bottomIconChecked(rb_order, order, ORDER_TAG);
         bottomIconChecked(rb_home2, home2, HOME2_TAG);
-        bottomIconChecked(rb_home, first, HOME_TAG);
-        bottomIconChecked(rb_data, datas, DATA_TAG);
+        bottomIconChecked(rb_home, home, HOME_TAG);
+        bottomIconChecked(rb_data, data, DATA_TAG);
         bottomIconChecked(rb_operation, operation, OPERATION_TAG);
         bottomIconChecked(rb_mine, mine, MINE_TAG);
 
@@ -360,10 +359,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Nothing changes unless the server menu has this key with a tab_icon. Tabs without one keep
      * their layout text and icon.
      */
-    private void bottomIconChecked(RadioButton rb, boolean checked, String ITEMKEY) {
-        HomeMenuBean itemHome = homeMenuBeanHashMap.get(ITEMKEY);
-        if (itemHome != null && itemHome.getTab_icon() != null) {
-            HomeMenuBean.MenuIconBean tab_icon = itemHome.getTab_icon();
+    private void bottomIconChecked(RadioButton rb, boolean checked, String menuKey) {
+        HomeMenuBean menuItem = homeMenuBeanHashMap.get(menuKey);
+        if (menuItem != null && menuItem.getTab_icon() != null) {
+            HomeMenuBean.MenuIconBean tab_icon = menuItem.getTab_icon();
             Glide.with(this).load(checked ? tab_icon.getSel() : tab_icon.getNorm())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
             rb.setTextColor(getResources().getColor(checked ? R.color.black4A : R.color.black97));
-            rb.setText(itemHome.getMenu_name());
+            rb.setText(menuItem.getMenu_name());
         }
     }
 

@@ -94,7 +94,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.ViewHo
                     // On failure nothing happens here, and the dialog stays open.
                     httpUtils. doRequest(HttpConfig.settingWifi(name,pwd,imei), "SETTING_WIFI", new HttpUtils.IHttp() {
                         @Override
-                        public void onSuccess(BaseBean baseBean,String msg) {
+                        public void onSuccess(BaseBean baseBean,String tag) {
 
                             ToastUtil.success(mContext.getString(R.string.success_submit));
                             wifiInputDialog.dismissDialog();
@@ -105,7 +105,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.ViewHo
                         }
 
                         @Override
-                        public void onFailure(Response<BaseBean> response, String msg) {
+                        public void onFailure(Response<BaseBean> response, String tag) {
 
                         }
                     });

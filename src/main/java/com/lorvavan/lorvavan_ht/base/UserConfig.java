@@ -347,8 +347,8 @@ public class UserConfig {
      * @param scanResultList WiFi扫描结果
      */
     public static void setWifiList(Context context, ScanResultList scanResultList) {
-        String wifiClone = new Gson().toJson(scanResultList.getScanBeans());
-        RxSPTool.putString(context, Config.SP_STRING_CONSTANT.WIFI_INFO_LIST, wifiClone);
+        String wifiJson = new Gson().toJson(scanResultList.getScanBeans());
+        RxSPTool.putString(context, Config.SP_STRING_CONSTANT.WIFI_INFO_LIST, wifiJson);
     }
 
     /**
@@ -360,10 +360,10 @@ public class UserConfig {
     public static List<ScanResultList.ScanWifiBean> getWifiList(Context context) {
 
         List<ScanResultList.ScanWifiBean> scanWifiBeans = new ArrayList<>();
-        String WifiString = RxSPTool.getString(context, Config.SP_STRING_CONSTANT.WIFI_INFO_LIST);
-        if (!TextUtils.isEmpty(WifiString)) {
+        String wifiJson = RxSPTool.getString(context, Config.SP_STRING_CONSTANT.WIFI_INFO_LIST);
+        if (!TextUtils.isEmpty(wifiJson)) {
             scanWifiBeans = new Gson()
-                    .fromJson(WifiString, new TypeToken<ArrayList<ScanResultList.ScanWifiBean>>() {
+                    .fromJson(wifiJson, new TypeToken<ArrayList<ScanResultList.ScanWifiBean>>() {
                     }.getType());
             return scanWifiBeans;
         } else

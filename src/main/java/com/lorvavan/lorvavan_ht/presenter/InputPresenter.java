@@ -86,7 +86,7 @@ public class InputPresenter {
                 httpUtils.doRequest(HttpConfig.sendSms(getCountryCode(tvCodeInput), etPhone.getText().toString()),
                         "SEND_SMS", new HttpUtils.IHttp() {
                             @Override
-                            public void onSuccess(BaseBean bean, String msg) {
+                            public void onSuccess(BaseBean bean, String tag) {
                                 ToastUtil.success(context.getString(R.string.success_sms));
 
                                 // The result callback is optional. The toast and the stop of
@@ -99,7 +99,7 @@ public class InputPresenter {
                             }
 
                             @Override
-                            public void onFailure(Response<BaseBean> response, String code) {
+                            public void onFailure(Response<BaseBean> response, String tag) {
                                 if (iSmsResult != null) {
                                     iSmsResult.smsFailure();
                                 }

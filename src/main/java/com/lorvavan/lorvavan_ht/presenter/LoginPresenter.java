@@ -34,15 +34,15 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 保存登陆模块的缓存
      */
-    public static void setLoginConfig(LoginBean LoginBean) {
-        UserConfig.setLogin(BaseApplication.getApplication(), LoginBean != null);
-        UserConfig.setToken(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccess_token());
-        UserConfig.setTokenType(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getToken_type());
-        UserConfig.setAccountId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getAccountId());
-        UserConfig.setUserPwd(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getPwd());
-        UserConfig.setUserType(BaseApplication.getApplication(), LoginBean == null ? -1 : LoginBean.getMerchant_type());
-        UserConfig.setSessionId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getSession_id());
-        UserConfig.setUserId(BaseApplication.getApplication(), LoginBean == null ? "" : LoginBean.getUser_id());
+    public static void setLoginConfig(LoginBean loginBean) {
+        UserConfig.setLogin(BaseApplication.getApplication(), loginBean != null);
+        UserConfig.setToken(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getAccess_token());
+        UserConfig.setTokenType(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getToken_type());
+        UserConfig.setAccountId(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getAccountId());
+        UserConfig.setUserPwd(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getPwd());
+        UserConfig.setUserType(BaseApplication.getApplication(), loginBean == null ? -1 : loginBean.getMerchant_type());
+        UserConfig.setSessionId(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getSession_id());
+        UserConfig.setUserId(BaseApplication.getApplication(), loginBean == null ? "" : loginBean.getUser_id());
     }
 
     /**

@@ -43,14 +43,14 @@ public abstract class PopupPresenter {
 
         int[] location = new int[2] ;
         sourceView.getLocationOnScreen(location);
-        int height = location[1];
+        int viewTop = location[1];
 
-        int height1 = RxDeviceTool.getScreenHeight(context);
+        int screenHeight = RxDeviceTool.getScreenHeight(context);
 
         // The popup spans from the bottom of sourceView to the bottom of the screen. With a screen
         // of 1920, a view top of 300 and a view height of 100, the popup is 1520 tall.
-        int height2 = height1 - height - (sourceView.getBottom() - sourceView.getTop());
-        mPopWindow = new Solve7PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height2);
+        int popupHeight = screenHeight - viewTop - (sourceView.getBottom() - sourceView.getTop());
+        mPopWindow = new Solve7PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
 
         mPopWindow.setContentView(popupView);
 

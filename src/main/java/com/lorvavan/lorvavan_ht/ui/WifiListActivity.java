@@ -112,8 +112,8 @@ public class WifiListActivity extends BaseActivity implements HttpUtils.IHttp {
         tvWifiAdd.setOnClickListener(p -> {
             // onSuccess dismisses wifiInputDialog, so a success reported to this activity expects
             // the dialog to have been created here.
-            wifiInputDialog = new WifiInputDialog(this, "",equipImei, 1,(ssid,pwd,wifiCode)->{
-                httpUtils.doRequest(HttpConfig.settingWifi(ssid,pwd,wifiCode), "SETTING_WIFI",this);
+            wifiInputDialog = new WifiInputDialog(this, "",equipImei, 1,(ssid,pwd,imei)->{
+                httpUtils.doRequest(HttpConfig.settingWifi(ssid,pwd,imei), "SETTING_WIFI",this);
             });
             wifiInputDialog.showDialog();
         });
@@ -122,7 +122,6 @@ public class WifiListActivity extends BaseActivity implements HttpUtils.IHttp {
     @SuppressLint("NotifyDataSetChanged")
     private void scanWifiList() {
         if (wifiUtils.getScanResults(this, mScanResults)) {
-            mScanResults = mScanResults;
             tvNoWifiTips.setVisibility(View.GONE);
             Log.d("wifi_scanResults==", "扫描成功");
             ScanResultList wifiList = new ScanResultList();

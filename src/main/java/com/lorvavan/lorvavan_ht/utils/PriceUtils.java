@@ -23,14 +23,14 @@ public class PriceUtils {
     public String formatPrice(String pirce, boolean hidden_number) {
         String currency = UserConfig.getCurrency(context);
         //金额小数位数隐藏
-        DecimalFormat b;
+        DecimalFormat decimalFormat;
         if (hidden_number) {
-            b = new DecimalFormat("###,##0.##");
+            decimalFormat = new DecimalFormat("###,##0.##");
         } else {
-            b = new DecimalFormat("###,##0.00");
+            decimalFormat = new DecimalFormat("###,##0.00");
         }
 
-        pirce = b.format(RxDataTool.stringToDouble(pirce));
+        pirce = decimalFormat.format(RxDataTool.stringToDouble(pirce));
         if (currency.equals("IDR")) {
             if (pirce.contains(".")) {
                 String[] split = pirce.split("\\.");

@@ -100,7 +100,7 @@ public class RefreshUtil<T> implements HttpUtils.IHttp {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshouts) {
+            public void onRefresh(RefreshLayout layout) {
                 // The caller's hook runs before the request is taken from iRefresh, so it can
                 // change state that request depends on.
                 if (iDoRefresh != null) {
@@ -138,7 +138,7 @@ public class RefreshUtil<T> implements HttpUtils.IHttp {
             return;
         }
 
-        httpUtils.doRequest(iRefresh.refreshRequest(), "REFRESH", RefreshUtil.this);
+        httpUtils.doRequest(iRefresh.refreshRequest(), "REFRESH", this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class RefreshUtil<T> implements HttpUtils.IHttp {
             return;
         }
 
-        httpUtils.doRequest(iRefresh.loadRequest(), "LOAD", RefreshUtil.this);
+        httpUtils.doRequest(iRefresh.loadRequest(), "LOAD", this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class TabUtils {
 
                     // left becomes each tab's outer margin on both sides, while right becomes the
                     // text view's own side margins.
-                    int dp10 = SmartUtil.dp2px(left);
+                    int tabMargin = SmartUtil.dp2px(left);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
@@ -67,8 +67,8 @@ public class TabUtils {
                         // 设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width + SmartUtil.dp2px(right) * 2;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = tabMargin;
+                        params.rightMargin = tabMargin;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();

@@ -135,13 +135,13 @@ public class WifiUtils {
                 scanResults.addAll(wifimanager.getScanResults());
 
                 //去重相同的wifi
-                HashSet<String> getNoRepeat = new HashSet<>();
-                for (Iterator<ScanResult> i = scanResults.iterator(); i.hasNext(); ) {
-                    ScanResult iStr = i.next();
+                HashSet<String> seenSsids = new HashSet<>();
+                for (Iterator<ScanResult> iterator = scanResults.iterator(); iterator.hasNext(); ) {
+                    ScanResult result = iterator.next();
                     // Hidden networks with an empty SSID are dropped. For a repeated SSID the
                     // first entry is kept, before sorting, so it need not be the strongest.
-                    if (TextUtils.isEmpty(iStr.SSID) || !getNoRepeat.add(iStr.SSID)) {
-                        i.remove();
+                    if (TextUtils.isEmpty(result.SSID) || !seenSsids.add(result.SSID)) {
+                        iterator.remove();
                     }
                 }
 

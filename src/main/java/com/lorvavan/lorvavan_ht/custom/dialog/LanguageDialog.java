@@ -45,10 +45,10 @@ public class LanguageDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_language);
 
-        BasePresenter names = new BasePresenter(activity);
+        BasePresenter presenter = new BasePresenter(activity);
         String[] labels = new String[CODES.length];
         for (int i = 0; i < CODES.length; i++) {
-            labels[i] = names.getLanguage(CODES[i]);
+            labels[i] = presenter.getLanguage(CODES[i]);
         }
         listView = dialog.findViewById(R.id.dialog_language_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -61,7 +61,7 @@ public class LanguageDialog {
                 if (iClickLanguage != null) {
                     iClickLanguage.clickLanguage(code);
                 }
-                LanguageUtils.switchLang(LanguageDialog.this.activity, code, LanguageDialog.this.from);
+                LanguageUtils.switchLang(activity, code, from);
             }
         });
     }

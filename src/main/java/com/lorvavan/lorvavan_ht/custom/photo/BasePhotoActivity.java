@@ -29,7 +29,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements PhotoCho
     /**
      * @return the most photos the screen takes
      */
-    protected abstract int setMaxiNum();
+    protected abstract int getMaxNum();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public abstract class BasePhotoActivity extends BaseActivity implements PhotoCho
     public void onItemClicked(int position) {
         // The last tile is "+"; the others are photos already attached.
         if (position == photoAdapter.getItemCount() - 1) {
-            int left = setMaxiNum() - photoAdapter.getData().size();
+            int left = getMaxNum() - photoAdapter.getData().size();
             if (left <= 0) {
-                ToastUtil.error(getString(R.string.gallery_max_tip, setMaxiNum()));
+                ToastUtil.error(getString(R.string.gallery_max_tip, getMaxNum()));
             } else {
                 MGalleryActivity.doIntent(this, left, true);
             }
@@ -60,14 +60,14 @@ public abstract class BasePhotoActivity extends BaseActivity implements PhotoCho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotosChosen(PhotoBean bean) {
         if (bean.id == 16 && bean.photos != null) {
-            int left = setMaxiNum() - photoAdapter.getData().size();
+            int left = getMaxNum() - photoAdapter.getData().size();
             photoAdapter.appendList(bean.photos.subList(0, Math.max(0, Math.min(left, bean.photos.size()))));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoTaken(PhotoEntry entry) {
-        if (photoAdapter.getData().size() < setMaxiNum()) {
+        if (photoAdapter.getData().size() < getMaxNum()) {
             photoAdapter.appendPhoto(entry);
         }
     }

@@ -187,8 +187,8 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
             if (recyclerView.getChildAt(0) != null) {
                 // The list counts as at the top when its first visible child starts at 0. With no
                 // RecyclerView or no children, it also counts as at the top.
-                int position = recyclerView.getChildAt(0).getTop();
-                top = position == 0;
+                int firstChildTop = recyclerView.getChildAt(0).getTop();
+                top = firstChildTop == 0;
             }
         }
         return top;
@@ -199,8 +199,7 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
         if (recyclerView != null) {
             // Returns true when the visible part plus the scroll offset reaches the full scroll
             // range. With no RecyclerView it returns true.
-            boolean canVerticallyScroll = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
-            return canVerticallyScroll;
+            return recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
         }
         return bottom;
 
@@ -210,10 +209,10 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
         /**
          * 获取当前的位置
          *
-         * @param startH   最大可移动距离
-         * @param ratioPer 相对初始高度的偏移量
+         * @param maxMoveHeight 最大可移动距离
+         * @param offset        相对初始高度的偏移量
          */
-        void move(double startH, double ratioPer);
+        void move(double maxMoveHeight, double offset);
     }
 
     public void setOnMoveListener(IOnMoveListener listener) {
@@ -222,18 +221,17 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
 
     public void showAnimator(boolean isFallDown){
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        int startHeight = params.height;
+        int fromHeight = params.height;
         // A height of 0 in the layout params falls back to the stored start height.
-        if (startHeight == 0){
-            startHeight = this.startHeight;
+        if (fromHeight == 0){
+            fromHeight = startHeight;
         }
         // isFallDown expands the panel to its maximum. Otherwise it collapses to the start height.
-        int endHeight = isFallDown ? this.startHeight + maxMoveHeight : this.startHeight;
+        int endHeight = isFallDown ? startHeight + maxMoveHeight : startHeight;
 
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight);//初始，终止值
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(fromHeight, endHeight);//初始，终止值
         valueAnimator.setDuration(300);//动画时间
-        int finalStartHeight = this.startHeight;
-        int finalEndHeight = endHeight;
+        int finalStartHeight = startHeight;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -241,12 +239,10 @@ public class MapSearchConstraintLayout extends ConstraintLayout {
                 int value = (int) animation.getAnimatedValue();
                 params.height = value;
                 if (iOnMoveListener != null){
-                    if (iOnMoveListener != null) {
-                        // Expanding from 960, a value of 1200 reports -240, the same sign
-                        // convention as isMove.
-                        iOnMoveListener.move(maxMoveHeight, isFallDown ? finalStartHeight - value :
-                                finalEndHeight - value);
-                    }
+                    // Expanding from 960, a value of 1200 reports -240, the same sign
+                    // convention as isMove.
+                    iOnMoveListener.move(maxMoveHeight, isFallDown ? finalStartHeight - value :
+                            endHeight - value);
                 }
                 height = value;
                 setLayoutParams(params);

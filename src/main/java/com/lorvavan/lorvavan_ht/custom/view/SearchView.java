@@ -78,24 +78,24 @@ public class SearchView extends LinearLayout {
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable mEditable) {
+            public void afterTextChanged(Editable editable) {
                 // Once setCancel() has run, the button stays visible as "Cancel" whatever the text
                 // is, so the watcher only toggles it in search mode.
-                if (!SearchView.this.isCancel) {
-                    tvSearch.setVisibility(mEditable.toString().length() == 0 ? GONE : VISIBLE);
+                if (!isCancel) {
+                    tvSearch.setVisibility(editable.toString().length() == 0 ? GONE : VISIBLE);
                 }
                 //是否显示中删除按钮
                 if (isDelete) {
-                    ivDelete.setVisibility(mEditable.toString().length() == 0 ? GONE : VISIBLE);
+                    ivDelete.setVisibility(editable.toString().length() == 0 ? GONE : VISIBLE);
                 }
                 // This is the field's live Editable, so the delayed callback reads the text as it
                 // is when it fires.
-                SearchView.this.mEditable = mEditable;
+                mEditable = editable;
                 // Debounce: each edit cancels the pending callback and re-arms it, so ITextChanged
                 // fires once, 1000 ms after the last keystroke. Typing "abc" quickly gives one
                 // call, not three.
-                SearchView.this.mHandler.removeCallbacks(SearchView.this.mRunnable);
-                SearchView.this.mHandler.postDelayed(SearchView.this.mRunnable, 1000);
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, 1000);
             }
 
             @Override
@@ -117,9 +117,9 @@ public class SearchView extends LinearLayout {
                 if (isCancel) {
                     ((Activity) context).finish();
                 } else {
-                    if (SearchView.this.iSearchET != null) {
+                    if (iSearchET != null) {
                         // doSearch gets the untrimmed text, while getEtSearchContent() trims it.
-                        SearchView.this.iSearchET.doSearch(etSearch, etSearch.getText().toString());
+                        iSearchET.doSearch(etSearch, etSearch.getText().toString());
                         RxKeyboardTool.hideSoftInput(context, etSearch);
                     }
                 }
@@ -127,8 +127,8 @@ public class SearchView extends LinearLayout {
         });
 
         ivSearch.setOnClickListener(v -> {
-            if (SearchView.this.iSearchET != null) {
-                SearchView.this.iSearchET.doSearch(etSearch, etSearch.getText().toString());
+            if (iSearchET != null) {
+                iSearchET.doSearch(etSearch, etSearch.getText().toString());
                 RxKeyboardTool.hideSoftInput(context, etSearch);
             }
         });
@@ -137,8 +137,8 @@ public class SearchView extends LinearLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (SearchView.this.iSearchET != null) {
-                        SearchView.this.iSearchET.doSearch(etSearch, etSearch.getText().toString());
+                    if (iSearchET != null) {
+                        iSearchET.doSearch(etSearch, etSearch.getText().toString());
                         RxKeyboardTool.hideSoftInput(context, etSearch);
                     }
                     // The search action is consumed even when no ISearchET is set, so the IME gets
@@ -272,7 +272,7 @@ public class SearchView extends LinearLayout {
     }
 
     public interface ITextChanged {
-        void afterTextChanged(Editable mEditable);
+        void afterTextChanged(Editable editable);
     }
     public interface IImgClick {
         void click(View v);

@@ -241,8 +241,8 @@ public class TitleView extends RelativeLayout {
     }
 
     IClickRightImg iClickRightImg2;
-    public TitleView setClickRightImg2Lister(IClickRightImg iClickRightImg1) {
-        this.iClickRightImg2 = iClickRightImg1;
+    public TitleView setClickRightImg2Lister(IClickRightImg iClickRightImg2) {
+        this.iClickRightImg2 = iClickRightImg2;
         return this;
     }
 

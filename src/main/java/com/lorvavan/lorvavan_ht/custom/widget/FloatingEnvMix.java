@@ -46,8 +46,8 @@ public class FloatingEnvMix {
 
 
     //    设置是否显示抓取浮窗
-    public void setFloatShow(Boolean bool) {
-        FloatWindow.get().setShow(bool);
+    public void setFloatShow(Boolean show) {
+        FloatWindow.get().setShow(show);
     }
 
     //    显示抓取浮窗
@@ -60,8 +60,8 @@ public class FloatingEnvMix {
         FloatWindow.get().hide();
     }
 
-    public void setQuickEntry(Context context, Boolean bool) {
-        UserConfig.setQuickEntry(context, bool);
+    public void setQuickEntry(Context context, Boolean quickEntry) {
+        UserConfig.setQuickEntry(context, quickEntry);
     }
 
     public Boolean getQuickEntry(Context context) {

@@ -66,7 +66,7 @@ public class OperationFragment extends BaseFragment {
      * type (0–4) is passed as the query to the exception list page. The click works even when no
      * badge is drawn.
      */
-    private void setNum(SuperItemView view, int i, int type) {
+    private void setNum(SuperItemView view, int count, int type) {
         view.setOnClickItem(new SuperItemView.IClick() {
             @Override
             public void onClick(View view) {
@@ -74,29 +74,29 @@ public class OperationFragment extends BaseFragment {
             }
         });
         // Zero or negative counts get no badge.
-        if (i <= 0) {
+        if (count <= 0) {
             return;
         }
-        float a = 1;
+        float widthFactor = 1;
         // set only when the count is capped at 99
         boolean over = false;
         // Badge width grows with digit count. For example, 42 gives 30x20 dp showing "42", and 100
         // gives 40x20 dp showing "99+".
-        if (i < 10) {
-            a = 1;
-        } else if (i < 100) {
-            a = (float) 1.5;
+        if (count < 10) {
+            widthFactor = 1;
+        } else if (count < 100) {
+            widthFactor = 1.5f;
         } else {
-            a = 2;
-            i = 99;
+            widthFactor = 2;
+            count = 99;
             over = true;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(RxImageTool.dp2px(size * a), RxImageTool.dp2px(size));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(RxImageTool.dp2px(size * widthFactor), RxImageTool.dp2px(size));
         view.getRightTextView().setLayoutParams(layoutParams);
 
         view.getRightTextView().setBackground(activity.getResources().getDrawable(R.drawable.red_round_25_f12c20));
         view.getRightTextView().setTextColor(getResources().getColor(R.color.white));
-        view.setRightText(i + (over ? "+" : ""));
+        view.setRightText(count + (over ? "+" : ""));
     }
 
 }

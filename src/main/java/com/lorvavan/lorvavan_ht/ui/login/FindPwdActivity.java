@@ -69,7 +69,7 @@ public class FindPwdActivity extends BaseActivity implements HttpUtils.IHttp {
     }
 
     @Override
-    public void onSuccess(BaseBean response, String method) {
+    public void onSuccess(BaseBean baseBean, String tag) {
         ToastUtil.success(getString(R.string.success_find_pwd));
         RxTool.delayToDo(500, new OnSimpleListener() {
             @Override
@@ -80,7 +80,7 @@ public class FindPwdActivity extends BaseActivity implements HttpUtils.IHttp {
     }
 
     @Override
-    public void onFailure(Response<BaseBean> body, String method) {
+    public void onFailure(Response<BaseBean> response, String tag) {
 
     }
 

@@ -93,8 +93,8 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(BaseBean response, String method) {
-        LoginBean loginBean = JSON.parseObject(response.getData(), LoginBean.class);
+    public void onSuccess(BaseBean baseBean, String tag) {
+        LoginBean loginBean = JSON.parseObject(baseBean.getData(), LoginBean.class);
         loginBean.setAccountId(etPhone.getText().toString());
         loginBean.setPwd(UserConfig.getUserPwd(this));
         LoginPresenter.setLoginConfig(loginBean);
@@ -110,7 +110,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(Response<BaseBean> body, String method) {
+    public void onFailure(Response<BaseBean> response, String tag) {
 
     }
 

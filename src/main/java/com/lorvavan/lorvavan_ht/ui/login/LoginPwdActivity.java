@@ -155,10 +155,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(BaseBean response, String method) {
-        switch (method) {
+    public void onSuccess(BaseBean baseBean, String tag) {
+        switch (tag) {
             case "LOGIN":
-                LoginBean loginBean = JSON.parseObject(response.getData(), LoginBean.class);
+                LoginBean loginBean = JSON.parseObject(baseBean.getData(), LoginBean.class);
                 loginBean.setAccountId(etPhone.getText().toString());
                 loginBean.setPwd(etPwd.getText().toString());
                 LoginPresenter.setLoginConfig(loginBean);
@@ -171,7 +171,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                 });
                 break;
             case "UPDATE_VERSION":
-                List<UpdateVersionBean> updateVersionBeans = JSONArray.parseArray(response.getData(), UpdateVersionBean.class);
+                List<UpdateVersionBean> updateVersionBeans = JSONArray.parseArray(baseBean.getData(), UpdateVersionBean.class);
                 if (updateVersionBeans == null)
                     return;
                 for (UpdateVersionBean updateVersionBean : updateVersionBeans) {
@@ -184,7 +184,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(Response<BaseBean> body, String method) {
+    public void onFailure(Response<BaseBean> response, String tag) {
 
     }
 

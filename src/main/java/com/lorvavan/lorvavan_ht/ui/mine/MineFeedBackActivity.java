@@ -16,7 +16,7 @@ import com.vondear.rxtool.RxTool;
 import com.vondear.rxtool.interfaces.OnSimpleListener;
 
 /**
- * Feedback screen. Photo picking comes from BasePhotoActivity, with the limit set by setMaxiNum.
+ * Feedback screen. Photo picking comes from BasePhotoActivity, with the limit given by getMaxNum.
  */
 public class MineFeedBackActivity extends BasePhotoActivity {
 
@@ -67,7 +67,7 @@ public class MineFeedBackActivity extends BasePhotoActivity {
      * At most three photos can be attached; this limit is handed to BasePhotoActivity.
      */
     @Override
-    protected int setMaxiNum() {
+    protected int getMaxNum() {
         return 3;
     }
 

@@ -104,10 +104,10 @@ public class MineSettingActivity extends BaseActivity implements HttpUtils.IHttp
 
     }
     @Override
-    public void onSuccess(BaseBean baseBean, String str) {
+    public void onSuccess(BaseBean baseBean, String tag) {
         // Each case label must match the tag passed to doRequest exactly, or the reply is silently
         // ignored.
-        switch (str){
+        switch (tag){
             case "UPDATE_VERSION":
                 String json= baseBean.getData();
                 List<UpdateVersionBean> beans = JSONArray.parseArray(json, UpdateVersionBean.class);
@@ -134,7 +134,7 @@ public class MineSettingActivity extends BaseActivity implements HttpUtils.IHttp
         }
     }
     @Override
-    public void onFailure(Response<BaseBean> response, String str) {
+    public void onFailure(Response<BaseBean> response, String tag) {
     }
 
     @Override

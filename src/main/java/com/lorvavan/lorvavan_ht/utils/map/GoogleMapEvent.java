@@ -158,9 +158,9 @@ public class GoogleMapEvent extends MapFactory {
                     // The last known location can be null when there is no recent fix; then the
                     // GPS prompt is offered if GPS is off, at most once per instance.
                     if (location == null) {
-                        if (!MapFactory.isOPen(activity) && n == 0) {
+                        if (!MapFactory.isOPen(activity) && gpsPromptCount == 0) {
                             openGPS();
-                            n++;
+                            gpsPromptCount++;
                         }
 
                         return;
@@ -359,7 +359,7 @@ public class GoogleMapEvent extends MapFactory {
      * Counts GPS prompts from onLocationMap; it is never reset, so the prompt appears at most once
      * per instance.
      */
-    int n = 0;
+    int gpsPromptCount = 0;
 
     public void moveCamera(LatLng latLng) {
         // Same zoom as after locating.

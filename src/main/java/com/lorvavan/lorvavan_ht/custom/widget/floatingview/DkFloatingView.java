@@ -51,8 +51,8 @@ public class DkFloatingView implements IFloatingView, MagnetViewListener {
     }
 
     @Override
-    public void setShow(boolean bl) {
-        if (bl) show();
+    public void setShow(boolean show) {
+        if (show) show();
         else hide();
     }
 

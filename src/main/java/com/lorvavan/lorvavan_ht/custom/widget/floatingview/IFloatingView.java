@@ -11,7 +11,7 @@ public interface IFloatingView {
     // 隐藏
     void hide();
     // 设置是否显示
-    void setShow(boolean bl);
+    void setShow(boolean show);
     // 获取整个View
     View getView();
 

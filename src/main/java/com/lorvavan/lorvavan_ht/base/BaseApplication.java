@@ -237,11 +237,10 @@ public class BaseApplication extends MultiDexApplication implements Application.
     }
 
     private static void setAgent(String language) {
-        String agent;
-        agent = getApplication().getString(R.string.Lorvavan_Agent)
+        String agent = getApplication().getString(R.string.Lorvavan_Agent)
                 + "/" + RxAppTool.getAppVersionName(getApplication())
                 + " (deviceModel/" + Build.MODEL
-                + "; lang/" + (language.equals("zh") ? "cn" : (language))
+                + "; lang/" + (language.equals("zh") ? "cn" : language)
                 + ") Android/" + Build.ID
                 + " (UUID/" + Build.FINGERPRINT + ")"
                 + "timezone:" + TimeZone.getDefault().getID();

@@ -36,9 +36,9 @@ public class InputPresenter {
     }
 
     public void initCountryCode(TextView tvCode, final int code) {
-        tvCode.setOnClickListener(new android.view.View.OnClickListener() {
+        tvCode.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The result comes back through countryCodeResult with this request code, and only
                 // 111 and 112 are handled there.
                 RxActivityTool.skipActivityForResult(context, PickActivity.class, code);
@@ -76,9 +76,9 @@ public class InputPresenter {
                               final EditText etPhone, final ISmsResult iSmsResult) {
 
         //获取短信验证码倒计时
-        countDownUtil = new CountDownUtil(context, tvCodeSend, 60000L).setOnClickListener(etPhone, new android.view.View.OnClickListener() {
+        countDownUtil = new CountDownUtil(context, tvCodeSend, 60000L).setOnClickListener(etPhone, new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // Loading starts before the request. Both callbacks stop it, so the views come
                 // back whether sending succeeds or fails.
                 context.startLoading(rotateloading, viewList);

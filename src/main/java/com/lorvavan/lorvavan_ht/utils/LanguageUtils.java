@@ -21,11 +21,10 @@ public class LanguageUtils {
      */
     public static void switchLang(Activity activity, String languang, int type) {
 
-        String temp = languang;
         String str = RxSPTool.getString(activity, BaseApplication.LANGUAGE).equals("") ? "en" : RxSPTool.getString(activity, BaseApplication.LANGUAGE);
         if (!languang.equals(str)) {
 
-            RxSPTool.putString(activity, BaseApplication.LANGUAGE, temp);
+            RxSPTool.putString(activity, BaseApplication.LANGUAGE, languang);
             RxLogTool.i("----2---" + "language" + languang + "------Rx:" + RxSPTool.getString(activity, BaseApplication.LANGUAGE));
             // The resource locale is updated in place here only up to API level N.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {

@@ -46,9 +46,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecyclerViewHolder holder = new BaseRecyclerViewHolder(getLayoutInflater()
+        return new BaseRecyclerViewHolder(getLayoutInflater()
                 .inflate(getItemLayoutId(), parent, false));
-        return holder;
     }
 
     @Override

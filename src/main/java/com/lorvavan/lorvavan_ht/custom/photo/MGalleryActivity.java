@@ -80,7 +80,7 @@ public class MGalleryActivity extends BaseActivity implements MGalleryFragment.O
                     public void onGranted(List<String> permissions, boolean all) {
                         // The fragment and both click handlers are created only after a grant, so
                         // fragment is non-null whenever the buttons fire.
-                        fragment = (MGalleryFragment) MGalleryFragment.newInstance();
+                        fragment = MGalleryFragment.newInstance();
                         getFragmentManager().beginTransaction().replace(R.id
                                 .gallery_root, fragment).commit();
 
@@ -179,7 +179,7 @@ public class MGalleryActivity extends BaseActivity implements MGalleryFragment.O
 
     @Override
     public void onPhotoClick(ImageView imageView, PhotoEntry photo) {
-        DrawableUtils.showBigImageView(MGalleryActivity.this,photo.getPath());
+        DrawableUtils.showBigImageView(this,photo.getPath());
     }
 
 

@@ -129,15 +129,14 @@ public class PhotoChooseAdapter extends RecyclerView.Adapter<PhotoChooseAdapter.
     public PhotoChooseAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The viewType equals the position (see getItemViewType), so each holder stores the row it
         // was created for.
-        final PhotoChooseAdapter.ViewHolder holder = new PhotoChooseAdapter.ViewHolder(
+        return new PhotoChooseAdapter.ViewHolder(
                 mInflater.inflate(R.layout.photo_item_selected_photo, parent, false), viewType);
-        return holder;
     }
 
     @Override
     public void onBindViewHolder(final PhotoChooseAdapter.ViewHolder holder, final int position) {
         // The last position is the "+" tile, which has no image file and no delete button.
-        if ((position == list.size()-1)) {
+        if (position == list.size()-1) {
             // display + if position is at the end of data
             holder.mImageView.setImageResource(R.mipmap.photo_add);
 

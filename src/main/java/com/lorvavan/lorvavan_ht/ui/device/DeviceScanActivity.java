@@ -293,10 +293,9 @@ public class DeviceScanActivity extends BaseActivity implements HttpUtils.IHttp,
             Rect framingRect = getFramingRect();
             // Nothing is drawn until the finder has a framing rect.
             if (framingRect != null) {
-                float tradeMarkTop;
                 // The text baseline sits one text height plus 30 px below the frame. For example,
                 // a bottom of 800 and a text size of 36 give 866.
-                tradeMarkTop = framingRect.bottom + PAINT.getTextSize() + 30;
+                float tradeMarkTop = framingRect.bottom + PAINT.getTextSize() + 30;
                 canvas.drawText(TRADE_MARK_TEXT, RxDeviceTool.getScreenWidth(getContext()) / 2, tradeMarkTop, PAINT);
             }
         }

@@ -84,20 +84,20 @@ public class MineInfoActivity extends BaseActivity {
             int countNum = mobile.length();
             String starMobile;
             if(countNum >= 10){
-                starMobile = (String) mobile.subSequence(0,3) + "****"
-                        + (String) mobile.subSequence(7,countNum);
+                starMobile = mobile.subSequence(0,3) + "****"
+                        + mobile.subSequence(7,countNum);
             }else if(countNum == 9){
-                starMobile = (String) mobile.subSequence(0,3) + "***"
-                        + (String) mobile.subSequence(6,countNum);
+                starMobile = mobile.subSequence(0,3) + "***"
+                        + mobile.subSequence(6,countNum);
             }else if(countNum == 8){
-                starMobile = (String) mobile.subSequence(0,2) + "****"
-                        + (String) mobile.subSequence(6,countNum);
+                starMobile = mobile.subSequence(0,2) + "****"
+                        + mobile.subSequence(6,countNum);
             }else if (countNum == 7){
-                starMobile = (String) mobile.subSequence(0,2) + "***"
-                        + (String) mobile.subSequence(5,countNum);
+                starMobile = mobile.subSequence(0,2) + "***"
+                        + mobile.subSequence(5,countNum);
             }else if (countNum == 6){
-                starMobile = (String) mobile.subSequence(0,2) + "**"
-                        + (String) mobile.subSequence(4,countNum);
+                starMobile = mobile.subSequence(0,2) + "**"
+                        + mobile.subSequence(4,countNum);
             }else{
                 starMobile = mobile;
             }

@@ -193,7 +193,7 @@ public class MapActivity extends BaseActivity {
                 String address = poiInfo.getSnippet();
                 double lat = poiInfo.getLat();
                 double lng = poiInfo.getLng();
-                RxActivityTool.finishActivity(MapActivity.this);
+                RxActivityTool.finishActivity(this);
                 EventBus.getDefault().post(new MapAddressEvent(address, lat, lng));
             }
         }

@@ -24,7 +24,6 @@ import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -232,11 +231,6 @@ public class XWebView extends BaseActivity {
                 mUploadMessage = null;
             }
             return;
-        }
-        ArrayList<Uri> uriList = new ArrayList<>();
-        for (int i = 0; i < event.photos.size(); i++) {
-            String path = event.photos.get(i).getPath();
-            int size = event.photos.size();
         }
         // Only the first photo is handed to the page.
         RxLogTool.i("path:" + event.photos.get(0).getPath());

@@ -96,7 +96,6 @@ public abstract class HttpCallback<T> extends AbsCallback<T> {
             outputStream.write(b, 0, n);
         }
         // decode once so multi-byte characters split across reads stay intact
-        String s = outputStream.toString();
-        return s;
+        return outputStream.toString();
     }
 }

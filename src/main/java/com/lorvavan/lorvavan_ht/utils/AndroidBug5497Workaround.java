@@ -176,7 +176,7 @@ public class AndroidBug5497Workaround {
 
             // Check our overrides
             int navMinFlag = 0;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 navMinFlag = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
             } else {
                 navMinFlag = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);

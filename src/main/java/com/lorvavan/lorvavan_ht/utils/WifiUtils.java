@@ -82,9 +82,7 @@ public class WifiUtils {
      *
      */
     public void requestWifiPermission(WifiListActivity activity) {
-        // Request code 1 marks this request in WifiListActivity's permission result. The location
-        // request uses 2.
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, WifiListActivity.REQUEST_CODE_WIFI_PERMISSION);
     }
 
     /**
@@ -92,7 +90,7 @@ public class WifiUtils {
      *
      */
     public void requestLocationPermission(WifiListActivity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, WifiListActivity.REQUEST_CODE_LOCATION_PERMISSION);
     }
 
     /**

@@ -41,13 +41,11 @@ public class DataItemView extends ConstraintLayout {
         ivType = findViewById(R.id.iv_type);
         tvPer = findViewById(R.id.tv_per);
 
-        // attrs is null when the one-argument constructor is used. Indexes follow the attribute
-        // order of the DataItemView styleable.
+        // attrs is null when the one-argument constructor is used.
         TypedArray typedArray  = context.obtainStyledAttributes(attrs, R.styleable.DataItemView);
 
         iv.setVisibility(GONE);
-        // title text from the styleable attribute at index 1
-        hint.setText(typedArray.getString(1));
+        hint.setText(typedArray.getString(R.styleable.DataItemView_dataTitle));
 
         // The TypedArray must not be read after recycle.
         typedArray.recycle();

@@ -40,9 +40,8 @@ public class ItemView extends LinearLayout {
         // attrs is null when the one-argument constructor is used. The TypedArray is recycled
         // after both values are read.
         TypedArray typedArray  = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
-        // image at styleable index 0, text at index 1
-        ivItem.setImageDrawable(typedArray.getDrawable(0));
-        tvItem.setText(typedArray.getString(1));
+        ivItem.setImageDrawable(typedArray.getDrawable(R.styleable.ItemView_itemIcon));
+        tvItem.setText(typedArray.getString(R.styleable.ItemView_itemText));
 
         typedArray.recycle();
 

@@ -85,13 +85,13 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // The camera permission is requested only when it is missing. Either way the scan
-                // screen opens with "NORMAL_FROM", which makes it look up device info instead of
+                // screen opens with NORMAL_FROM, which makes it look up device info instead of
                 // an equip id.
                 if (!RxDeviceTool.checkPermission(this, Manifest.permission.CAMERA)) {
                     XXPermissions.with(this).permission(Manifest.permission.CAMERA).request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
-                            DeviceScanActivity.doIntent(DeviceBindActivity.this, "NORMAL_FROM");
+                            DeviceScanActivity.doIntent(DeviceBindActivity.this, DevicePresenter.NORMAL_FROM);
                         }
 
                         @Override
@@ -100,7 +100,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } else {
-                    DeviceScanActivity.doIntent(this, "NORMAL_FROM");
+                    DeviceScanActivity.doIntent(this, DevicePresenter.NORMAL_FROM);
                 }
                 break;
             case R.id.tv_find:

@@ -157,10 +157,10 @@ public class DeviceScanActivity extends BaseActivity implements HttpUtils.IHttp,
         this.deviceId = deviceId;
         // from must not be null, because a switch on a null String throws NullPointerException.
         switch (from) {
-            case "NORMAL_FROM":
+            case DevicePresenter.NORMAL_FROM:
                 httpUtils.doRequest(HttpConfig.getDeviceInfo("", deviceId), "DEVICE_INFO", iHttp);
                 break;
-            case "WEB_FROM":
+            case DevicePresenter.WEB_FROM:
                 httpUtils.doRequest(HttpConfig.getDeviceEquipId(deviceId), "DEVICE_EQUIP_ID", iHttp);
                 break;
         }

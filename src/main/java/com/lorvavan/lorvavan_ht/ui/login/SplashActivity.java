@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View view = View.inflate(this, R.layout.splash_activity, null);
         String language = RxSPTool.getString(this, BaseApplication.LANGUAGE);
-        if (!language.equals("") && Build.VERSION.SDK_INT == 24) {
+        if (!language.equals("") && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             LanguageUtils.languageVERSION_N(this, language);
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);

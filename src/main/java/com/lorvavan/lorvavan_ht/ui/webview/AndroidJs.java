@@ -1,5 +1,6 @@
 package com.lorvavan.lorvavan_ht.ui.webview;
 
+import android.Manifest;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -9,6 +10,7 @@ import com.lorvavan.lorvavan_ht.R;
 import com.lorvavan.lorvavan_ht.base.BaseActivity;
 import com.lorvavan.lorvavan_ht.custom.countryCode.PickActivity;
 import com.lorvavan.lorvavan_ht.custom.photo.MGalleryActivity;
+import com.lorvavan.lorvavan_ht.presenter.DevicePresenter;
 import com.lorvavan.lorvavan_ht.ui.WifiListActivity;
 import com.lorvavan.lorvavan_ht.ui.device.DeviceScanActivity;
 import com.lorvavan.lorvavan_ht.utils.LanguageUtils;
@@ -99,13 +101,13 @@ public class AndroidJs {
      */
     @JavascriptInterface
     public void gotoScan() {
-        if (!RxDeviceTool.checkPermission(context, "android.permission.CAMERA")) {//提示申请权限
+        if (!RxDeviceTool.checkPermission(context, Manifest.permission.CAMERA)) {//提示申请权限
             // The camera permission is asked for only when missing. On denial the scanner is not
             // opened and a toast is shown.
-            XXPermissions.with(context).permission("android.permission.CAMERA").request(new OnPermissionCallback() {
+            XXPermissions.with(context).permission(Manifest.permission.CAMERA).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
-                    DeviceScanActivity.doIntent(context, "WEB_FROM");
+                    DeviceScanActivity.doIntent(context, DevicePresenter.WEB_FROM);
                 }
 
                 @Override
@@ -114,7 +116,7 @@ public class AndroidJs {
                 }
             });
         } else {
-            DeviceScanActivity.doIntent(context, "WEB_FROM");
+            DeviceScanActivity.doIntent(context, DevicePresenter.WEB_FROM);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvavan.lorvavan_ht.ui.webview;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class MapActivity extends BaseActivity {
      * never opened and only a toast is shown.
      */
     public static void doIntent(Context context) {
-        XXPermissions.with(context).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").request(new OnPermissionCallback() {
+        XXPermissions.with(context).permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {

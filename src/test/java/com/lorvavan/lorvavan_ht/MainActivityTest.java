@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 
-/** J7 (silent update check on the login and main screens) and J8 (main tabs). */
+/** The silent update check on the login and main screens, and the main tabs. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J24: a device's Wi-Fi is set from the scanned list or from a typed network name. */
+/** A device's Wi-Fi is set from the scanned list or from a typed network name. */
 public class WifiListActivityTest extends AppTestBase {
     private static final String IMEI = "860000000100002"; // LV100002, agent01's
     private WifiManager wifiManager;

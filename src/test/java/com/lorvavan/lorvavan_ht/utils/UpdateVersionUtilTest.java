@@ -12,7 +12,7 @@ import org.junit.Test;
 
 
 
-/** J7's rules: which version counts as newer, and the "already latest" answer of Settings. */
+/** The update check's rules: which version counts as newer, and the "already latest" answer of Settings. */
 public class UpdateVersionUtilTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The scan list J24 shows: a scan without permission or Wi-Fi fails and keeps the old list. */
+/** The scan list of the Wi-Fi setup screen: a scan without permission or Wi-Fi fails and keeps the old list. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiUtilsTest {
     private Application app;

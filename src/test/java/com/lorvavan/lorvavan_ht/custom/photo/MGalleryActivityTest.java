@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the gallery lists the device's images, picks up to num and hands them on as PhotoBean events. */
+/** The gallery lists the device's images, picks up to num and hands them on as PhotoBean events. */
 public class MGalleryActivityTest extends AppTestBase {
     private final List<PhotoBean> events = new ArrayList<>();
 

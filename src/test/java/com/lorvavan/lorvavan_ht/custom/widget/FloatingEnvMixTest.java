@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J25: "ipconfig" as password unlocks the floating environment switcher. */
+/** "ipconfig" as password unlocks the floating environment switcher. */
 public class FloatingEnvMixTest extends AppTestBase {
 
     /** The floating window is built once per process; each test has a new application, so build it for this one. */

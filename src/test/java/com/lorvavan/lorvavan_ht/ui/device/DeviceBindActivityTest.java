@@ -18,7 +18,7 @@ import com.lorvavan.lorvavan_ht.ui.webview.XWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: a typed device ID is looked up and opens the bind, assign or detail page. */
+/** A typed device ID is looked up and opens the bind, assign or detail page. */
 public class DeviceBindActivityTest extends AppTestBase {
     @Test
     public void lookupOpensBindOrAssignPage() throws Exception {

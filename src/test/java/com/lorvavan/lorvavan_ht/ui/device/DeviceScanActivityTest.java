@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** J21: a scanned (or picked) QR code of a device link is looked up like a typed ID. */
+/** A scanned (or picked) QR code of a device link is looked up like a typed ID. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceScanActivityTest extends AppTestBase {
     private static final String LINK = "https://qr.service.example/e/";

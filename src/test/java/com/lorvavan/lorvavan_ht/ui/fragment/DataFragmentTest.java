@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-/** J11: the data tab shows the server's report, yesterday first, and switches periods. */
+/** The data tab shows the server's report, yesterday first, and switches periods. */
 public class DataFragmentTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.lorvavan.lorvavan_ht.ui.webview.XWebView;
 
 import org.junit.Test;
 
-/** J10: the home tab of a shop account (home2). */
+/** The home tab of a shop account (home2). */
 public class Home2FragmentTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 
 
-/** J9: the home tab of an agent account. */
+/** The home tab of an agent account. */
 public class HomeFragmentTest extends AppTestBase {
 
     @Test

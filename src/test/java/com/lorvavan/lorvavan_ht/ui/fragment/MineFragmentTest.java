@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J14: the mine tab. Native graphics, so the avatar's pixels can be compared. */
+/** The mine tab. Native graphics, so the avatar's pixels can be compared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineFragmentTest extends AppTestBase {
     private static int centre(ImageView view) {

@@ -14,7 +14,7 @@ import com.lorvavan.lorvavan_ht.ui.webview.XWebView;
 
 import org.junit.Test;
 
-/** J12: the operation tab's five rows, their badges and the exception pages they open. */
+/** The operation tab's five rows, their badges and the exception pages they open. */
 public class OperationFragmentTest extends AppTestBase {
 
     @Test

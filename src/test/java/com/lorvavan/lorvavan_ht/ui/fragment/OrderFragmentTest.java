@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 
 
-/** J13: the order tab's WebView. */
+/** The order tab's WebView. */
 public class OrderFragmentTest extends AppTestBase {
 
     /** Restarts the server on seed data whose "order" tab target is the given path, logs in shop01. */

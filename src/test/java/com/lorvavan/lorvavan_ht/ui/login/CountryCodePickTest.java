@@ -16,7 +16,7 @@ import com.lorvavan.lorvavan_ht.custom.countryCode.PickActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the area code picked in PickActivity shows on the calling screen. */
+/** The area code picked in PickActivity shows on the calling screen. */
 public class CountryCodePickTest extends AppTestBase {
     @Test
     public void pickedCountryShowsAsPlusCode() throws Exception {

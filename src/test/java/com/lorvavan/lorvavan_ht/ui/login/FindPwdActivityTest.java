@@ -10,7 +10,7 @@ import com.lorvavan.lorvavan_ht.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: find password. */
+/** Find password. */
 public class FindPwdActivityTest extends AppTestBase {
     @Test
     public void codeAndEqualPasswordsSetTheNewPassword() throws Exception {

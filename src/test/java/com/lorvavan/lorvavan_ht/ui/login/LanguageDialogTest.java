@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J6: the language label on the login screen. */
+/** The language label on the login screen. */
 public class LanguageDialogTest extends AppTestBase {
     @Test
     public void pickSavesLanguageChangesLabelRestartsLoginAndSetsLangHeader() throws Exception {

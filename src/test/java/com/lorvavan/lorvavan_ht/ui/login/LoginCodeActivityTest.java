@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J3: SMS login. */
+/** SMS login. */
 public class LoginCodeActivityTest extends AppTestBase {
     @Test
     public void codeFromSmsLogsInAfterEmptyPhoneAndWrongCodeDialogs() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: password login. */
+/** Password login. */
 public class LoginPwdActivityTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsServerMessageRightOneOpensMain() throws Exception {

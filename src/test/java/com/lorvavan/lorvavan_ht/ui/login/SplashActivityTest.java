@@ -7,7 +7,7 @@ import com.lorvavan.lorvavan_ht.MainActivity;
 
 import org.junit.Test;
 
-/** J1: the launcher opens the login screen, or the main screen for a stored login. */
+/** The launcher opens the login screen, or the main screen for a stored login. */
 public class SplashActivityTest extends AppTestBase {
     @Test
     public void opensLoginWithoutStoredLogin() throws Exception {

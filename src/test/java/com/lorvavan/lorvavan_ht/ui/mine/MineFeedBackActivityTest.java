@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: feedback with up to three photos. */
+/** Feedback with up to three photos. */
 public class MineFeedBackActivityTest extends AppTestBase {
 
     /** Sends the gallery's answer: n chosen photos. */

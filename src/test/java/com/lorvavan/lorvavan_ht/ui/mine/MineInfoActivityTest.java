@@ -15,7 +15,7 @@ import com.lorvavan.lorvavan_ht.custom.countryCode.PickActivity;
 
 import org.junit.Test;
 
-/** J17: the profile screen and its contact and phone editors. */
+/** The profile screen and its contact and phone editors. */
 public class MineInfoActivityTest extends AppTestBase {
 
     private static void type(Activity screen, int id, String text) {

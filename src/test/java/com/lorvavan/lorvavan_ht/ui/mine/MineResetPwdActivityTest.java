@@ -17,7 +17,7 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: changing the password. */
+/** Changing the password. */
 public class MineResetPwdActivityTest extends AppTestBase {
 
     /** Types the three passwords and taps Confirm. */

@@ -15,7 +15,7 @@ import com.lorvavan.lorvavan_ht.ui.login.LoginPwdActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the settings screen and the screens it opens. */
+/** The settings screen and the screens it opens. */
 public class MineSettingActivityTest extends AppTestBase {
     @Test
     public void opensItsScreensAndLogsOut() throws Exception {

@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J23: the page's map picker locates, names the map centre and hands it back to the page. */
+/** The page's map picker locates, names the map centre and hands it back to the page. */
 @Config(shadows = MapActivityTest.PlaceGeocoder.class)
 public class MapActivityTest extends AppTestBase {
 

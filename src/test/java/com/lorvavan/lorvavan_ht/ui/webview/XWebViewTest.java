@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J22: app pages open with the built URL and the AndroidJs bridge, and answer the page's requests. */
+/** App pages open with the built URL and the AndroidJs bridge, and answer the page's requests. */
 public class XWebViewTest extends AppTestBase {
 
     @Test

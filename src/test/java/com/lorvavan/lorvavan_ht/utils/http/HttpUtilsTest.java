@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 and the reply rules of HttpUtils every job rests on. */
+/** Session expiry and the reply rules of HttpUtils that every screen rests on. */
 public class HttpUtilsTest extends AppTestBase {
 
     private String toast() {
